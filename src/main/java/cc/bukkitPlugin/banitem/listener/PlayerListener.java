@@ -2,6 +2,7 @@ package cc.bukkitPlugin.banitem.listener;
 
 import cc.bukkitPlugin.banitem.BanItem;
 import cc.bukkitPlugin.banitem.api.Flag;
+import cc.bukkitPlugin.banitem.check.CheckResult;
 import cc.bukkitPlugin.banitem.check.ItemCheck;
 import cc.bukkitPlugin.banitem.check.itemlist.WorldItemList;
 import cc.bukkitPlugin.banitem.commons.Log;
@@ -112,7 +113,7 @@ public class PlayerListener extends APreventListener implements IConfigModel
         ItemCheck tItemCheck = getItemChecker();
         WorldItemList tWorldItems = tItemCheck.getItemManager().getWorldTypeItem(
                 NoCaseKey.create(tPlayer.getWorld().getName()));
-        ItemCheck.CheckResult tCheckResult;
+        CheckResult tCheckResult;
         // 检查手中物品
         ItemStack tItem = pEvent.getItem();
         // The held item is checked before the clicked block, and any match returns. A banned item
@@ -257,7 +258,7 @@ public class PlayerListener extends APreventListener implements IConfigModel
         ItemCheck tItemCheck = getItemChecker();
         WorldItemList tWorldItems = tItemCheck.getItemManager().getWorldTypeItem(
                 NoCaseKey.create(tPlayer.getWorld().getName()));
-        ItemCheck.CheckResult tCheckResult;
+        CheckResult tCheckResult;
         // 检查背包物品/扔出物品
         if((tCheckResult = tItemCheck.checkExist(tPlayer, tItem, tWorldItems, Flag.INV, Flag.DROP))
                 .mFind)
@@ -315,7 +316,7 @@ public class PlayerListener extends APreventListener implements IConfigModel
         ItemCheck tItemCheck = getItemChecker();
         WorldItemList tWorldItems = tItemCheck.getItemManager().getWorldTypeItem(
                 NoCaseKey.create(tPlayer.getWorld().getName()));
-        ItemCheck.CheckResult tCheckResult;
+        CheckResult tCheckResult;
         // The clicked slot is checked before the cursor, and the first match returns, so at most
         // one of them is changed per click.
         if(BukkitUtil.isValidItem(tInvItem))
@@ -415,7 +416,7 @@ public class PlayerListener extends APreventListener implements IConfigModel
         ItemCheck tItemCheck = getItemChecker();
         WorldItemList tWorldItems = tItemCheck.getItemManager().getWorldTypeItem(
                 NoCaseKey.create(tPlayer.getWorld().getName()));
-        ItemCheck.CheckResult tCheckResult;
+        CheckResult tCheckResult;
         // 检查背包物品/捡起物品
         if((tCheckResult = tItemCheck.checkExist(tPlayer, tItem, tWorldItems, Flag.INV, Flag.PICKUP))
                 .mFind)
@@ -477,7 +478,7 @@ public class PlayerListener extends APreventListener implements IConfigModel
         ItemCheck tItemCheck = getItemChecker();
         WorldItemList tWorldItems = tItemCheck.getItemManager().getWorldTypeItem(
                 NoCaseKey.create(tPlayer.getWorld().getName()));
-        ItemCheck.CheckResult tCheckResult;
+        CheckResult tCheckResult;
         // 检查手中物品
         if((tCheckResult = tItemCheck.checkExist(tPlayer, tItem, tWorldItems, Flag.HOLD, Flag.INV))
                 .mFind)

@@ -118,7 +118,7 @@ public class BINBTUtil extends NBTUtil {
                 return MethodUtil.invokeMethod(method_CraftWorld_getTileEntityAt
                         , craftWorld, pBlock.getX(), pBlock.getY(), pBlock.getZ());
             } else {
-                try {method_CraftWorld_getTileEntityAt.invoke(craftWorld, pBlock.getX(), pBlock.getY(), pBlock.getZ());} 
+                try {return method_CraftWorld_getTileEntityAt.invoke(craftWorld, pBlock.getX(), pBlock.getY(), pBlock.getZ());} 
                 catch (Throwable e) {}
             }
         }

@@ -64,7 +64,7 @@ public class CollUtil {
     /**
      * 取数组的List集合
      */
-    public static <T> ArrayList<T> asList(T[] pArrays) {
+    public static <T> ArrayList<T> asList(T... pArrays) {
         // The raw ArrayList.class makes this an unchecked conversion to ArrayList<T>.
         return asCollection(pArrays, ArrayList.class);
     }

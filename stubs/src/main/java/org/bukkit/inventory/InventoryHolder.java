@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: only what BanItem calls.
+package org.bukkit.inventory;
+
+public interface InventoryHolder
+{
+}
