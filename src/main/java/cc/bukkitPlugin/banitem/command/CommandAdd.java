@@ -76,6 +76,11 @@ public class CommandAdd extends AParamCommand{
 				return send(pSender,"§cNBT值 "+tCmdParam.mNBTValue+" 不是可用的JS表达式,配置项未添加");
 			}
 			tCmdParam.mNBTObjValue=ANBTValue.createNBTValue(pSender,tCmdParam.mNBTValue);
+			// The stored text carries the type mark ("foo" is stored as "normal|foo"); the
+			// existing-entry check compares against that text.
+			if(tCmdParam.mNBTObjValue!=null){
+				tCmdParam.mNBTValue=tCmdParam.mNBTObjValue.getRawValue();
+			}
 		}
 		ItemManager tItemMan=((BanItem)mPlugin).getManager(ItemManager.class);
 		if(tCmdParam.mPreferList!=null){

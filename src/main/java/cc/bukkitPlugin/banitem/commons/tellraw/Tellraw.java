@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
+import org.json.simple.JSONValue;
 
 /**
  * A chat line in vanilla chat JSON, sent with the console's tellraw command: a text with its
@@ -98,37 +99,9 @@ public class Tellraw implements Cloneable {
     }
 
     /**
-     * Appends a JSON string literal; only quote, backslash and control characters are escaped.
+     * Appends a JSON string literal; null is written as an empty string.
      */
     static void appendJsonString(StringBuilder pSB, String pStr) {
-        pSB.append('"');
-        String tStr = pStr == null ? "" : pStr;
-        for (int i = 0; i < tStr.length(); i++) {
-            char tChar = tStr.charAt(i);
-            switch (tChar) {
-                case '"':
-                    pSB.append("\\\"");
-                    break;
-                case '\\':
-                    pSB.append("\\\\");
-                    break;
-                case '\n':
-                    pSB.append("\\n");
-                    break;
-                case '\r':
-                    pSB.append("\\r");
-                    break;
-                case '\t':
-                    pSB.append("\\t");
-                    break;
-                default:
-                    if (tChar < 0x20) {
-                        pSB.append(String.format("\\u%04x", (int) tChar));
-                    } else {
-                        pSB.append(tChar);
-                    }
-            }
-        }
-        pSB.append('"');
+        pSB.append('"').append(JSONValue.escape(pStr == null ? "" : pStr)).append('"');
     }
 }

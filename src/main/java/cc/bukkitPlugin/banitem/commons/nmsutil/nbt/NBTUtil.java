@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.bukkit.inventory.ItemStack;
+import org.json.simple.JSONValue;
 
 /**
  * The game server's NBT tags by reflection: classes, their value fields, and reading them.
@@ -356,33 +357,6 @@ public class NBTUtil {
     }
 
     private static void appendJsonString(StringBuilder pSB, String pStr) {
-        pSB.append('"');
-        for (int i = 0; i < pStr.length(); i++) {
-            char tChar = pStr.charAt(i);
-            switch (tChar) {
-                case '"':
-                    pSB.append("\\\"");
-                    break;
-                case '\\':
-                    pSB.append("\\\\");
-                    break;
-                case '\n':
-                    pSB.append("\\n");
-                    break;
-                case '\r':
-                    pSB.append("\\r");
-                    break;
-                case '\t':
-                    pSB.append("\\t");
-                    break;
-                default:
-                    if (tChar < 0x20) {
-                        pSB.append(String.format("\\u%04x", (int) tChar));
-                    } else {
-                        pSB.append(tChar);
-                    }
-            }
-        }
-        pSB.append('"');
+        pSB.append('"').append(JSONValue.escape(pStr)).append('"');
     }
 }

@@ -1,0 +1,43 @@
+package cc.bukkitPlugin.banitem.listener;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+
+import org.junit.jupiter.api.Test;
+
+import cc.bukkitPlugin.banitem.ServerTest;
+
+/** Job 20: the chunk scan clears blocks banned with every flag and confiscate. */
+public class ChunkScanTest extends ServerTest
+{
+    /** Loads chunk 0 0 and ticks until the block at y 9 is cleared, pTries times 0.1 s at most. */
+    private String scanChunk(int pTries)
+    {
+        run("chunkload world 0 0");
+        for (int i = 0; i < pTries && !run("sleep 100", "tick", "blockinfo world 0 9 0").contains("AIR"); i++);
+        return run("blockinfo world 0 9 0", "blockinfo world 1 5 0", "blockinfo world 2 5 0", "blockinfo world 3 5 0",
+                "blockinfo world 4 5 0", "blockinfo world 5 5 0", "blockinfo world 16 5 0");
+    }
+
+    @Test
+    public void scanClearsFullyBannedBlocks() throws IOException
+    {
+        run("banitem add i:GOLD_BLOCK c:true", "banitem add i:IRON_BLOCK c:false", "banitem add i:LAPIS_BLOCK f:break c:true",
+                "banitem add i:CHEST d:0 nl:CustomName nv:bad c:true", "block world 0 9 0 GOLD_BLOCK",
+                "block world 1 5 0 IRON_BLOCK", "block world 2 5 0 LAPIS_BLOCK", "block world 3 5 0 CHEST {\"CustomName\":\"bad\"}",
+                "block world 4 5 0 CHEST {\"CustomName\":\"good\"}", "block world 5 5 0 GOLD_BLOCK", "block world 16 5 0 GOLD_BLOCK");
+        // off by default
+        assertTrue(scanChunk(3).contains("world 0 9 0: GOLD_BLOCK"));
+
+        write("config.yml", "BlackBlockSetting:\n  EnableSearchOnChunkLoad: true\n");
+        run("banitem reload config");
+        String tOut = scanChunk(50);
+        assertTrue(tOut.contains("world 0 9 0: AIR") && tOut.contains("world 5 5 0: AIR"), tOut);
+        // the chest's NBT is read on the scan's own thread
+        assertTrue(tOut.contains("world 3 5 0: AIR") && tOut.contains("world 4 5 0: CHEST"), tOut);
+        // not confiscated, not every flag, another chunk
+        assertTrue(tOut.contains("world 1 5 0: IRON_BLOCK") && tOut.contains("world 2 5 0: LAPIS_BLOCK"), tOut);
+        assertTrue(tOut.contains("world 16 5 0: GOLD_BLOCK"), tOut);
+    }
+}
