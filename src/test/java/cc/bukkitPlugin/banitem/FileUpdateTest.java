@@ -9,10 +9,11 @@ import org.junit.jupiter.api.Test;
 public class FileUpdateTest extends ServerTest
 {
     @Test
-    public void version10LosesOldMaskFlags() throws Exception
+    public void version10FullBanLosesItsFlags() throws Exception
     {
-        // STONE uses only flags of the old mask, DIRT also drop, which is new in 1.1
-        write("BanItems.yml", "version: '1.0'\n# stone\nSTONE:\n  Flags: break,place\n  Reason: oldstone\nDIRT:\n  Flags: break,drop\n");
+        // STONE holds all eight flags of 1.0 (its full ban), DIRT only some of them
+        write("BanItems.yml", "version: '1.0'\n# stone\nSTONE:\n  Flags: break,craft,hold,interact,inv,place,use,useinnbt\n"
+                + "  Reason: oldstone\nDIRT:\n  Flags: break,place\n");
         // a file already at 1.1 is left as it is
         write("PreferItemList/x.yml", "version: '1.1'\nGLASS:\n  Flags: break,place\n");
         run("banitem reload");
@@ -20,11 +21,11 @@ public class FileUpdateTest extends ServerTest
         String tFile = read("BanItems.yml");
         assertTrue(tFile.contains("version: '1.1'") && !tFile.contains("1.0"), tFile);
         assertTrue(tFile.contains("# stone\nSTONE:\n  Reason: oldstone\n"), tFile);
-        assertFalse(tFile.contains("break,place"), tFile);
-        assertTrue(tFile.contains("Flags: break,drop"), tFile);
+        assertFalse(tFile.contains("useinnbt"), tFile);
+        assertTrue(tFile.contains("Flags: break,place"), tFile);
         assertTrue(read("PreferItemList/x.yml").contains("Flags: break,place"));
 
-        // STONE now has every flag: its use is denied; DIRT keeps break and drop only
+        // STONE now has every flag: its use is denied; DIRT keeps break and place only
         String tOut = run("join a", "give a 0 STONE", "use a");
         assertTrue(tOut.contains("item: DENY") && tOut.contains("oldstone"), tOut);
         tOut = run("give a 1 DIRT", "hold a 1", "use a");

@@ -23,9 +23,10 @@ public class NBTValueTest extends ServerTest
         run("banitem add i:DIAMOND_SWORD nl:display/|Name nv:normal|excal r:rnormal",
                 "banitem add i:IRON_SWORD nl:display/|Name nv:reg|^Ex.*r$ r:rreg",
                 "banitem add i:GOLD_SWORD nl:lvl nv:js|value>3 r:rjs",
-                "banitem add i:STONE_SWORD nl:lvl nv:* r:rall", "join a");
+                "banitem add i:STONE_SWORD nl:lvl nv:* r:rall", "banitem add i:DIAMOND d:0 nl:a/|b r:rpath", "join a");
         String tFile = read("BanItems.yml");
         assertTrue(tFile.contains("NBTLabel: display/|Name") && tFile.contains("NBTValue: js|value>3"), tFile);
+        assertTrue(tFile.contains("NBTValue: '*'\n"), tFile);
 
         assertTrue(denied("DIAMOND_SWORD 1 {\"display\":{\"Name\":\"Excal\"}}", "rnormal"));
         assertFalse(denied("DIAMOND_SWORD 1 {\"display\":{\"Name\":\"Excalibur\"}}", ""));
@@ -36,6 +37,8 @@ public class NBTValueTest extends ServerTest
         assertTrue(denied("STONE_SWORD 1 {\"lvl\":2}", "rall"));
         assertFalse(denied("STONE_SWORD 1 {\"x\":2}", ""));
         assertFalse(denied("STONE_SWORD", ""));
+        // a path through a value that is no compound does not exist
+        assertFalse(denied("DIAMOND 1 {\"a\":\"xyz\"}", ""));
 
         // a js| value that is no boolean expression is refused and not written
         for (String sBad : new String[]{ "js|value+1", "js|(" })
@@ -49,6 +52,11 @@ public class NBTValueTest extends ServerTest
         run("banitem reload list");
         assertTrue(denied("IRON_SWORD 1 {\"display\":{\"Name\":\"Exter\"}}", "rreg"));
         assertFalse(denied("GOLD_SWORD 1 {\"lvl\":3}", ""));
+        // a file that holds '**' still reads it as every value; nv:* removes it
+        write("BanItems.yml", read("BanItems.yml").replace("NBTValue: '*'", "NBTValue: '**'"));
+        run("banitem reload list");
+        assertTrue(denied("STONE_SWORD 1 {\"lvl\":2}", "rall"));
+        assertTrue(run("banitem remove i:STONE_SWORD nl:lvl nv:*").contains("已经从"));
     }
 
     @Test
@@ -76,5 +84,12 @@ public class NBTValueTest extends ServerTest
         // now within the rule: holding and using it pass
         tOut = run("hold a 0", "use a");
         assertTrue(tOut.contains("PlayerItemHeldEvent passed") && !tOut.contains("DENY"), tOut);
+
+        // inside a listed container, the scan writes the default value into the item in its slot
+        write("NBTCheckList.yml", "CHEST: {}\n");
+        run("banitem reload list", "banitem add i:PAPER nl:display/|Name nv:Bad dnv:Fine c:false", "give a 1 CHEST 1 "
+                + "{\"BlockEntityTag\":{\"Items\":[{\"id\":\"minecraft:paper\",\"Damage\":0,\"Count\":1,\"tag\":{\"display\":{\"Name\":\"Bad\"}}}]}}");
+        tOut = run("banitem scan a", "inv a");
+        assertTrue(tOut.contains("a 1: CHEST") && tOut.contains("\"Name\":\"Fine\"") && !tOut.contains("Bad"), tOut);
     }
 }

@@ -90,5 +90,10 @@ public class WorldListTest extends ServerTest
         write("BanItems.yml", tFile + "BOOK:\n  Reason: anybook\n  damage@*:\n    CurrentName: BOOK\n");
         run("banitem reload list");
         assertTrue(denied("world", "BOOK:7", "anybook"));
+
+        // a material under its id and its name: the entry with no damages (any damage) wins
+        write("BanItems.yml", "'1':\n  damage@3:\n    CurrentName: STONE\nSTONE:\n  Reason: anystone\n");
+        run("banitem reload list");
+        assertTrue(denied("world", "STONE", "anystone"));
     }
 }

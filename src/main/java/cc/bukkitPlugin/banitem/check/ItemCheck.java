@@ -330,6 +330,11 @@ public class ItemCheck extends AManager<BanItem> implements IConfigModel {
 						confiscateCount++;
 						tThisItemChanged = true;
 						tInvChanged = true;
+					} else if (tCheckResult.mHandledItem != null) {
+						// A default NBT value was written into the item.
+						sInv.setItem(i, tCheckResult.mHandledItem);
+						tThisItemChanged = true;
+						tInvChanged = true;
 					}
 				} else continue;
 				// Counts every banned item found, including ones that were only reported and not
@@ -452,11 +457,11 @@ public class ItemCheck extends AManager<BanItem> implements IConfigModel {
 				CheckResult tResult = isListItemInNBT(pPlayer, entry.getValue(), pDeep + 1, pWorldItems, pFlags);
 				// Results that only rewrote a default NBT value are returned as found, but their
 				// container is kept.
-				if (tResult.mFind && !tResult.mSetDefNBTValue) {
+				if (tResult.mFind) {
 					// Removal is limited to the direct parent, so outer containers stay untouched.
 					// For example, a match recorded at depth 3 is removed by the level-2 caller
 					// only.
-					if (isRemoveItemFromNBT() && pDeep == tResult.mDeep - 1) {
+					if (isRemoveItemFromNBT() && pDeep == tResult.mDeep - 1 && !tResult.mSetDefNBTValue) {
 						NBTUtil.invokeNBTTagCompound_remove(pNBTTag, entry.getKey());
 					}
 					return tResult;
@@ -474,7 +479,7 @@ public class ItemCheck extends AManager<BanItem> implements IConfigModel {
 				if (tResult.mFind) {
 					// The list is changed only just before returning, so iteration never continues
 					// after a removal.
-					if (isRemoveItemFromNBT() && pDeep == tResult.mDeep - 1) {
+					if (isRemoveItemFromNBT() && pDeep == tResult.mDeep - 1 && !tResult.mSetDefNBTValue) {
 						tNBTValues.remove(sNBTObj);
 					}
 					return tResult;

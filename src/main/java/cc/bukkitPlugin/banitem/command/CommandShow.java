@@ -63,17 +63,18 @@ public class CommandShow extends AParamCommand {
 		WorldItemList tWorldItem = tItemMan.getWorldTypeItem(tCmdParam.mWorld);
 		tWorldList.add(tWorldItem);
 		tWorldList.addAll(tWorldItem.mBuildInhert);
+		// The queried world's built prefer lists already hold the inherited ones, less its -name
+		// exclusions.
+		tPreferList.addAll(tWorldItem.mBuildPreferItemList);
 		
 		for(WorldItemList sWorldItem : tWorldList){
-			// Prefer-list keys are gathered from every world in the chain, even from worlds that
-			// have no entry for the item, because of the continue below.
-			tPreferList.addAll(sWorldItem.mBuildPreferItemList);
 			ItemData tItemData ;
 			if((tItemData = sWorldItem.mItems.get(tCmdParam.mItem)) == null) continue;
 			tFind =true;
 			// "来自" marks the queried world's own list; any other list in the chain is inherited.
 			send(pSender, (tCmdParam.mWorld.equals(sWorldItem.getWorld())?"来自 ":"继承自 ")+sWorldItem.getCategoryDesc()+" 的配置");
-			sendItemData(pSender, sWorldItem.getCategoryDesc(),tCmdParam, tItemData,(String)null);
+			// A list other than the global one narrows the suggested remove command with w:.
+			sendItemData(pSender, sWorldItem.getCategoryDesc(),tCmdParam, tItemData,sWorldItem.getWorld().equals(WorldItemList.mDefaultWorld)?null:"w:"+AnalyseMan.wrapIfExistSpace(sWorldItem.getWorld().getRawKey()));
 			send(pSender," ");
 		}
 		for(NoCaseKey sKey : tPreferList){

@@ -45,8 +45,8 @@ public abstract class APreventListener implements Listener
     protected void switchSlot(Player pPlayer)
     {
         int itemslot = pPlayer.getInventory().getHeldItemSlot();
-        // Wraps modulo 8: 3 becomes 4, 7 becomes 0, 8 becomes 1. Slot 8 is never the result.
-        pPlayer.getInventory().setHeldItemSlot((itemslot + 1) % 8);
+        // Wraps over the nine hotbar slots: 3 becomes 4, 8 becomes 0.
+        pPlayer.getInventory().setHeldItemSlot((itemslot + 1) % 9);
     }
     //endregion
 

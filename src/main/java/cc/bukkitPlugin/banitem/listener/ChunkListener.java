@@ -85,9 +85,9 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
             }
             tTime = System.currentTimeMillis() - tTime;
             Log.developInfo("Chunk Check: " + this.mChunk.getX() + "-" + this.mChunk.getZ() + " Cost " + tTime + "ms(cancel:" + this.mCancel + ")");
-            // Drops this chunk's entry from the pending map when the scan ends, whether it
-            // finished or was cancelled.
-            this.mListener.removeCheckChunk(this.mChunk);
+            // Drops this task's own entry from the pending map when the scan ends, whether it
+            // finished or was cancelled; a newer task of the same chunk stays.
+            this.mListener.mDoingTasks.remove(getChunkKey(this.mChunk), this);
         }
     }
 
@@ -154,6 +154,7 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
         CommentedSection tMainSec = pConfig.getOrCreateSection("BlackBlockSetting", "黑名单方块检查设置", "注意,黑名单方块的定义为禁止了所有权限的方块");
         this.mEnableCheck = tMainSec.getBoolean("EnableSearchOnChunkLoad", this.mEnableCheck);
         this.mStopOnUnoad = tMainSec.getBoolean("StopCheckWhenChunkUnload", this.mStopOnUnoad);
+        this.mSkipMates.clear();
         for (String sStr : tMainSec.getStringList("SkipBlocks")) {
             Material tMate = ItemManager.getMaterial(sStr);
             if (tMate == null) {

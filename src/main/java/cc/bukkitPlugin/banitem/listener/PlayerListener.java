@@ -491,11 +491,9 @@ public class PlayerListener extends APreventListener implements IConfigModel
                 tPlayer.getInventory().setItem(pEvent.getNewSlot(), null);
             }
             Log.send(tPlayer, tCheckResult.mCheckedData.getReason());
+            return;
         }
         
-        // Unlike the other handlers, the first match does not return, so the NBT check also runs
-        // on the same stack. Both checks can therefore cancel the switch, send a reason and write
-        // the new slot.
         if((tCheckResult = tItemCheck.checkExistInNBT(tPlayer, tItem, tWorldItems, Flag.HOLD, Flag.INV))
                 .mFind)
         {

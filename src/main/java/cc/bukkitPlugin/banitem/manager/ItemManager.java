@@ -256,9 +256,8 @@ public class ItemManager extends AManager<BanItem>
                 {
                     HashSet<Flag> tFlags = Flag.getMulFlags(tMulFlagsStr);
                     int tFlagValue = Flag.getFlagValue(tFlags);
-                    // A Flags setting that uses only flags inside the mask, such as BREAK and
-                    // PLACE, is removed. One with any flag outside the mask is kept.
-                    if ((tFlagValue & oldFlagValue) == tFlagValue)
+                    // Only a Flags setting that holds all eight flags (1.0's full ban) is removed.
+                    if (tFlagValue == oldFlagValue)
                     {
                         tItemSec.remove("Flags");
                     }
@@ -387,11 +386,11 @@ public class ItemManager extends AManager<BanItem>
             if (tItemData.load(null, tItemSec))
             {
                 // Two keys can resolve to the same material, such as a name and its numeric id.
-                // The later entry then absorbs the earlier one's damages, so neither is lost.
+                // The later entry is then mixed with the earlier one, as the built lists are.
                 ItemData tOld = tItems.put(tMate, tItemData);
                 if (tOld != null)
                 {
-                    tItemData.addAll(tOld.clone().mDamages.values());
+                    tItemData.mix(tOld);
                 }
             }
         }

@@ -31,6 +31,7 @@ public class CommandNBTDumpTest extends ServerTest
 
         assertTrue(run("as Steve banitem nbtdump nl:display/|Lore").contains("不是容器类型"));
         assertTrue(run("as Steve banitem nbtdump nl:nope").contains("下无NBT值"));
+        assertTrue(run("as Steve banitem nbtdump nl:RepairCost/|x").contains("下无NBT值"));
         run("give Steve 0 STONE");
         tOut = run("as Steve banitem nbtdump");
         assertTrue(tOut.contains("当前手上的物品没有NBT"), tOut);

@@ -14,11 +14,11 @@ public class CommandScanTest extends ServerTest
     public void scanConfiscates()
     {
         run("banitem add i:DIAMOND_SWORD c:true r:nosword", "join Steve", "join Alex", "perm Alex BanItem.bypass",
-                "give Steve 0 DIAMOND_SWORD", "give Steve 37 DIAMOND_SWORD", "give Steve baubles:0 DIAMOND_SWORD",
+                "give Steve 0 DIAMOND_SWORD", "give Steve 37 DIAMOND_SWORD", "give Steve offhand DIAMOND_SWORD", "give Steve baubles:0 DIAMOND_SWORD",
                 "give Steve 5 STONE", "give Alex 0 DIAMOND_SWORD");
 
         String tOut = run("banitem scan Steve");
-        assertTrue(tOut.contains("[Steve]") && tOut.contains("nosword") && tOut.contains("发现禁用物品 3 件,没收了 3 件"), tOut);
+        assertTrue(tOut.contains("[Steve]") && tOut.contains("nosword") && tOut.contains("发现禁用物品 4 件,没收了 4 件"), tOut);
         tOut = run("inv Steve");
         assertFalse(tOut.contains("DIAMOND_SWORD"), tOut);
         assertTrue(tOut.contains("STONE"), tOut);

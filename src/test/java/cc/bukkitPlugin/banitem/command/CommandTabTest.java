@@ -34,8 +34,11 @@ public class CommandTabTest extends ServerTest
     @Test
     public void playerWithoutPermissionSeesFewerLabels()
     {
-        run("join Steve", "perm Steve BanItem.show");
-        assertEquals("[Steve] tab: show\n", run("tab Steve banitem "));
+        run("join Steve", "perm Steve BanItem.show", "perm Steve BanItem.reload.list", "join Alex", "perm Alex BanItem.reload");
+        assertEquals("[Steve] tab: show, reload\n", run("tab Steve banitem "));
         assertEquals("[Steve] tab: \n", run("tab Steve banitem add i:DIA"));
+        // reload follows its target nodes, not its own
+        assertEquals("[Steve] tab: plugin, config, lang, list\n", run("tab Steve banitem reload "));
+        assertEquals("[Alex] tab: \n", run("tab Alex banitem re"));
     }
 }

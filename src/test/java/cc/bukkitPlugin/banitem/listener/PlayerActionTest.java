@@ -24,17 +24,17 @@ public class PlayerActionTest extends ServerTest
         run("banitem add i:DIAMOND_SWORD f:use c:true r:R-take", "banitem add i:GOLD_SWORD f:use c:false r:R-keep",
                 "banitem add i:IRON_SWORD d:-1 nl:display/|Name nv:bad f:use r:R-name",
                 "banitem add i:CHEST f:interact c:true r:R-chest", "banitem add i:BEDROCK f:interact c:true r:R-bedrock",
-                "join Steve", "give Steve 0 DIAMOND_SWORD", "give Steve 1 GOLD_SWORD",
+                "join Steve", "give Steve 0 DIAMOND_SWORD", "give Steve 7 GOLD_SWORD",
                 "give Steve 4 IRON_SWORD {\"display\":{\"Name\":\"good\"}}", "give Steve 5 IRON_SWORD {\"display\":{\"Name\":\"bad\"}}",
                 "block world 1 2 3 CHEST", "block world 1 2 4 BEDROCK");
 
         String tOut = run("use Steve", "inv Steve");
         assertTrue(tOut.contains("item: DENY") && told(tOut, "Steve", "R-take"), tOut);
         assertFalse(tOut.contains("DIAMOND_SWORD"), tOut);
-        // not confiscated: the player is moved off the slot and keeps the item
-        tOut = run("hold Steve 1", "use Steve", "inv Steve");
+        // not confiscated: the player is moved to the next slot and keeps the item
+        tOut = run("hold Steve 7", "use Steve", "inv Steve");
         assertTrue(tOut.contains("item: DENY") && told(tOut, "Steve", "R-keep"), tOut);
-        assertTrue(tOut.contains("Steve 1: GOLD_SWORD") && tOut.contains("holds slot 2"), tOut);
+        assertTrue(tOut.contains("Steve 7: GOLD_SWORD") && tOut.contains("holds slot 8"), tOut);
         // an NBT-level entry bans only the item whose NBT value matches
         tOut = run("hold Steve 4", "use Steve");
         assertTrue(tOut.contains("item: DEFAULT") && !tOut.contains("R-name"), tOut);
@@ -105,10 +105,14 @@ public class PlayerActionTest extends ServerTest
     }
 
     @Test
-    public void switchToBannedSlotIsCancelled()
+    public void switchToBannedSlotIsCancelled() throws Exception
     {
-        run("banitem add i:DIAMOND_SWORD f:hold c:true r:R-take", "banitem add i:GOLD_SWORD f:hold c:false r:R-keep",
-                "join Steve", "give Steve 3 DIAMOND_SWORD", "give Steve 4 GOLD_SWORD", "give Steve 5 IRON_SWORD");
+        write("NBTCheckList.yml", "CHEST: {}\n");
+        write("config.yml", "BanItem:\n  RemoveItemFromNBT: true\n");
+        run("banitem reload", "banitem add i:DIAMOND_SWORD f:hold c:true r:R-take", "banitem add i:GOLD_SWORD f:hold c:false r:R-keep",
+                "banitem add i:CHEST f:hold,inv c:true r:R-chest", "banitem add i:DIAMOND c:true r:R-diamond",
+                "join Steve", "give Steve 3 DIAMOND_SWORD", "give Steve 4 GOLD_SWORD", "give Steve 5 IRON_SWORD",
+                "give Steve 6 CHEST 1 {\"BlockEntityTag\":{\"Items\":[{\"id\":\"minecraft:diamond\",\"Damage\":0,\"Count\":1}]}}");
 
         String tOut = run("hold Steve 3");
         assertTrue(tOut.contains("PlayerItemHeldEvent cancelled") && told(tOut, "Steve", "R-take"), tOut);
@@ -118,5 +122,9 @@ public class PlayerActionTest extends ServerTest
         tOut = run("inv Steve");
         assertTrue(tOut.contains("Steve 4: GOLD_SWORD") && tOut.contains("holds slot 5"), tOut);
         assertFalse(tOut.contains("DIAMOND_SWORD"), tOut);
+        // the item's own entry decides; its NBT is not searched after that
+        tOut = run("hold Steve 6", "inv Steve");
+        assertTrue(told(tOut, "Steve", "R-chest") && !tOut.contains("R-diamond"), tOut);
+        assertFalse(tOut.contains("CHEST"), tOut);
     }
 }

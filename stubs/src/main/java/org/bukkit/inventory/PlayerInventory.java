@@ -2,8 +2,8 @@
 package org.bukkit.inventory;
 
 /**
- * 36 main slots (0-8 the hotbar) and the armour in slots 36-39; getSize() is 36. The off hand is
- * apart.
+ * 36 main slots (0-8 the hotbar), the armour in slots 36-39 and the off hand in slot 40;
+ * getSize() is 41.
  */
 public interface PlayerInventory extends Inventory
 {

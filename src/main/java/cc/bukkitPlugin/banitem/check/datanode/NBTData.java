@@ -51,8 +51,9 @@ public class NBTData extends BanData implements Comparable<NBTData> {
                     ? ItemCheck.getTagCompoundValue(pTagCompound)
                     : BINBTUtil.getNBTTagCompoundValue(pTagCompound);
             tNBTValue = tMapValue.get(sLabel);
-            // Every label except the last must lead to a compound, otherwise the walk stops here.
-            if (tIt.hasNext() && !BINBTUtil.isNBTTagCompound(tNBTValue)) break;
+            // Every label except the last must lead to a compound, otherwise the path does not
+            // exist.
+            if (tIt.hasNext() && !BINBTUtil.isNBTTagCompound(tNBTValue)) return null;
             pTagCompound = tNBTValue;
         }
         return tNBTValue;
@@ -76,7 +77,7 @@ public class NBTData extends BanData implements Comparable<NBTData> {
             // The last label needs no descent, so its value is kept and the loop ends.
             if (!tIt.hasNext()) continue;
 
-            if (!BINBTUtil.isNBTTagCompound(tNBTValue)) break;
+            if (!BINBTUtil.isNBTTagCompound(tNBTValue)) return null;
             tMapValue = pCache ? ItemCheck.getTagCompoundValue(tNBTValue) : BINBTUtil.getNBTTagCompoundValue(tNBTValue);
         }
         return tNBTValue;

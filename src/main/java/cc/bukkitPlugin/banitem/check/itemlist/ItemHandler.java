@@ -91,8 +91,9 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
         }
         tFoundNData.mNBTValue = new WrapNBTValue(pCmdParam.mNBTValue);
         for (NBTData sData : nbtValues) {
-            // Values are matched by raw text ignoring case, not by range.
-            if (sData.mNBTValue.getRawValue().equalsIgnoreCase(pCmdParam.mNBTValue)) {
+            // Values are matched by raw text ignoring case, not by range; an entry with no value
+            // has none to match.
+            if (sData.mNBTValue != null && sData.mNBTValue.getRawValue().equalsIgnoreCase(pCmdParam.mNBTValue)) {
                 tFoundNData.mSectionName = sData.mSectionName;
                 return tCfgResult.setFind(true);
             }

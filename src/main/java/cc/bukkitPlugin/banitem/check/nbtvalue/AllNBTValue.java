@@ -8,10 +8,11 @@ public class AllNBTValue extends ANBTValue {
     }
 
     /**
-     * Ignores pValue. Every instance holds the same value and matches any input.
+     * Ignores pValue. Every instance holds an empty value, so its raw text is the head mark
+     * alone, and matches any input.
      */
     public AllNBTValue(String pValue) {
-        super(mHeadMark);
+        super("");
     }
 
     @Override

@@ -121,7 +121,9 @@ public class AnalyseMan {
 			}//取得处理方法
 			
 			//解析 "..."
-			if(tSubParam[1].startsWith("\"")){
+			if(tSubParam[1].length()>1&&tSubParam[1].startsWith("\"")&&tSubParam[1].endsWith("\"")){
+				tSubParam[1] = tSubParam[1].substring(1,tSubParam[1].length()-1);
+			}else if(tSubParam[1].startsWith("\"")){
 				i++;
 				for(;i<pArgs.length;i++){
 					tSubParam[1] = tSubParam[1] + " "+ pArgs[i];

@@ -32,6 +32,10 @@ public class ItemHandlerTest extends ServerTest
         assertTrue(run("banitem remove i:STONE d:2 nl:b").contains("配置中没有 b 这个NBT标签"));
         assertTrue(run("banitem add i:STONE d:2 nl:b nv:y", "banitem remove i:STONE d:2 nl:b nv:normal|z").contains("没有 normal|z 这个NBT值"));
         assertTrue(run("banitem remove i:DIRT").contains("配置中没有 DIRT(3) 这个物品"));
+        // an entry of the label with no value matches no value
+        run("banitem add i:APPLE d:0 nl:a");
+        assertTrue(run("banitem remove i:APPLE d:0 nl:a nv:b").contains("没有 b 这个NBT值"));
+        assertTrue(run("banitem add i:APPLE d:0 nl:a nv:b").contains("已经添加到"));
 
         // the last damage entry gone takes the item with it
         run("banitem remove i:STONE d:2");

@@ -30,5 +30,9 @@ public class AnalyseManTest extends ServerTest
         run("banitem add i:STONE r:\"a b c\" c:false");
         String tFile = read("BanItems.yml");
         assertTrue(tFile.contains("Reason: a b c\n") && tFile.contains("Confiscate: false"), tFile);
+        // quotes opened and closed in one word end the value there
+        run("banitem add i:COAL r:\"abc\" c:false");
+        tFile = read("BanItems.yml");
+        assertTrue(tFile.contains("COAL:\n  Confiscate: false\n  Reason: abc\n"), tFile);
     }
 }

@@ -20,6 +20,17 @@ public class TCommandReload<T extends ABukkitPlugin<T>, E extends ICommandExc<T>
         this.mSubCmd.add("lang");
     }
 
+    /**
+     * Reload is usable with any one of its target nodes, which is what completion asks.
+     */
+    @Override
+    public boolean hasCmdPermission(CommandSender pSender) {
+        for (String sTarget : this.mSubCmd) {
+            if (hasCmdPermission(pSender, sTarget)) return true;
+        }
+        return false;
+    }
+
     @Override
     public boolean execute(CommandSender pSender, String pLabel, String[] pArgs) {
         if (pArgs.length > 1) {

@@ -10,7 +10,7 @@ import net.minecraft.server.v1_12_R1.IInventory;
 
 /**
  * The player's inventory over 41 server slots: 0-35 main (0-8 hotbar), 36-39 armour, 40 the off
- * hand. getSize() is 36.
+ * hand. getSize() is 41, as on CraftBukkit v1_12_R1; a slot past the last holds no item.
  */
 public class CraftInventoryPlayer extends CraftInventory implements PlayerInventory
 {
@@ -23,9 +23,9 @@ public class CraftInventoryPlayer extends CraftInventory implements PlayerInvent
     }
 
     @Override
-    public int getSize()
+    public ItemStack getItem(int pSlot)
     {
-        return 36;
+        return pSlot < getSize() ? super.getItem(pSlot) : null;
     }
 
     @Override
