@@ -134,6 +134,27 @@ public abstract class AParamCommand extends TACommandBase<BanItem,CommandExc>{
 	}
 
 	/**
+	 * The damage defaults of add and remove.
+	 */
+	protected void applyDamageDefaults(AnalyseResult pCmdParam){
+		// When no damage is given and the held item matches the target type, the held item's
+		// durability is used.
+		if(pCmdParam.mCurrentItem!=null && pCmdParam.mDamage==null && pCmdParam.mCurrentItem.getType()==pCmdParam.mItem){
+			pCmdParam.mDamage=(int)pCmdParam.mCurrentItem.getDurability();
+		}
+		// An NBT label always needs a damage value. The held item's durability is used if there is
+		// one, otherwise -1.
+		if(pCmdParam.mNBTLabel!=null&&pCmdParam.mDamage==null){
+			if(pCmdParam.mCurrentItem!=null){
+				pCmdParam.mDamage=(int)pCmdParam.mCurrentItem.getDurability();
+			}
+			else{
+				pCmdParam.mDamage=-1;
+			}
+		}
+	}
+
+	/**
 	 * Sends the prefix and a text that suggests a command when clicked. The console gets the
 	 * command in brackets after the text.
 	 */

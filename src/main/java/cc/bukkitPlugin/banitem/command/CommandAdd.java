@@ -55,19 +55,7 @@ public class CommandAdd extends AParamCommand{
 		if(tCmdParam.mBuildError){
 			return send(pSender,tCmdParam.mBuildErrorMsg);
 		}
-		// The same damage defaults as the remove command: the held item's durability when it is
-		// the target type, and -1 for an NBT label with nothing in hand.
-		if(tCmdParam.mCurrentItem!=null && tCmdParam.mDamage==null && tCmdParam.mCurrentItem.getType()==tCmdParam.mItem){
-			tCmdParam.mDamage=(int)tCmdParam.mCurrentItem.getDurability();
-		}
-		if(tCmdParam.mNBTLabel!=null&&tCmdParam.mDamage==null){
-			if(tCmdParam.mCurrentItem!=null){
-				tCmdParam.mDamage=(int)tCmdParam.mCurrentItem.getDurability();
-			}
-			else{
-				tCmdParam.mDamage=-1;
-			}
-		}
+		applyDamageDefaults(tCmdParam);
 		if(tCmdParam.mNBTValue!=null){
 			// A script value must evaluate to a boolean before it is stored.
 			String tValue=tCmdParam.mNBTValue.trim();

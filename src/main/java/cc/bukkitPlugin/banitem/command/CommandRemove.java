@@ -45,21 +45,7 @@ public class CommandRemove extends AParamCommand{
 		if(tCmdParam.mBuildError){
 			return send(pSender,tCmdParam.mBuildErrorMsg);
 		}
-		// When no damage is given and the held item matches the target type, the held item's
-		// durability is used.
-		if(tCmdParam.mCurrentItem!=null && tCmdParam.mDamage==null && tCmdParam.mCurrentItem.getType()==tCmdParam.mItem){
-			tCmdParam.mDamage=(int)tCmdParam.mCurrentItem.getDurability();
-		}
-		// An NBT label always needs a damage value. The held item's durability is used if there is
-		// one, otherwise -1.
-		if(tCmdParam.mNBTLabel!=null&&tCmdParam.mDamage==null){
-			if(tCmdParam.mCurrentItem!=null){
-				tCmdParam.mDamage=(int)tCmdParam.mCurrentItem.getDurability();
-			}
-			else{
-				tCmdParam.mDamage=-1;
-			}
-		}
+		applyDamageDefaults(tCmdParam);
 		ItemManager tItemMan=((BanItem)mPlugin).getManager(ItemManager.class);
 		// A prefer list takes priority over the world list. An unknown list name is reported, and
 		// nothing is removed.
