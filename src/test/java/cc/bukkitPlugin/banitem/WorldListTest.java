@@ -49,6 +49,13 @@ public class WorldListTest extends ServerTest
         assertTrue(tOut.contains("未发现物品STONE") && !tOut.contains("全局"), tOut);
         tOut = run("banitem show i:STONE w:world");
         assertTrue(tOut.contains("继承自 世界禁用列表 全局"), tOut);
+
+        // "aan" and "ac0" share a hash code, and each keeps its own list
+        write("config.yml", "InhertItemList:\n  aan: {}\n  ac0: {}\n");
+        run("world aan", "world ac0", "banitem reload");
+        assertTrue(run("banitem add i:DIRT w:aan r:aandirt").contains("世界禁用列表 aan"));
+        assertTrue(denied("aan", "DIRT", "aandirt"));
+        assertFalse(denied("ac0", "DIRT", ""));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
         /**
          * Set by the unload handler and read by the pool thread between blocks.
          */
-        private boolean mCancel = false;
+        private volatile boolean mCancel = false;
 
         public ChunkCheckTask(Chunk pCheckChunk, ChunkListener plistener) {
             this.mChunk = pCheckChunk;
@@ -129,7 +129,7 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
      * Synchronized because tasks remove their entries from pool threads while load and unload
      * events add and cancel entries.
      */
-    protected Map<Long, ChunkCheckTask> mDoingTasks = Collections.synchronizedMap(new LinkedHashMap<Long, ChunkCheckTask>());
+    protected Map<String, ChunkCheckTask> mDoingTasks = Collections.synchronizedMap(new LinkedHashMap<String, ChunkCheckTask>());
     //  线程池,用于执行异步查找区块内方块的任务
     protected ExecutorService mThreadPool = Executors.newFixedThreadPool(10);
     protected ItemCheck mCheckMan;
@@ -195,11 +195,10 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
         return this.mItemMan;
     }
 
-    private static long getChunkKey(Chunk pChunk) {
-        long tKey = pChunk.getX();
-        // Packs the chunk's X into the high 32 bits and adds the signed Z, so each coordinate pair
-        // in one world gets its own key; for example, x=1, z=-1 gives 4294967295.
-        return (tKey << 32) + pChunk.getZ();
+    private static String getChunkKey(Chunk pChunk) {
+        // The world's name and the chunk's X and Z, so each chunk of every world gets its own key;
+        // for example, world, x=1, z=-1 gives "world:1:-1".
+        return pChunk.getWorld().getName() + ":" + pChunk.getX() + ":" + pChunk.getZ();
     }
 
     protected void addCheckChunk(Chunk pChunk) {

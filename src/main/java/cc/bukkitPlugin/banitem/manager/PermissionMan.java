@@ -68,7 +68,7 @@ public class PermissionMan extends AManager<BanItem> implements IConfigModel {
      */
     public boolean hasPermission(Player pPlayer, Block pBlock, String pNBTNode, Flag... pFlags) {
         if (pPlayer == null) return false;
-        if (BukkitUtil.isValidBlock(pBlock)) return true;
+        if (!BukkitUtil.isValidBlock(pBlock)) return true;
         if (hasHighPermission(pPlayer, pFlags)) return true;
         // Adding 0 widens the byte data value to int so it boxes as the Integer that
         // hasLowPermission expects.
@@ -86,7 +86,7 @@ public class PermissionMan extends AManager<BanItem> implements IConfigModel {
      */
     public boolean hasPermission(Player pPlayer, ItemStack pItem, String pNBTNode, Flag... pFlags) {
         if (pPlayer == null) return false;
-        if (BukkitUtil.isValidItem(pItem)) return true;
+        if (!BukkitUtil.isValidItem(pItem)) return true;
         if (hasHighPermission(pPlayer, pFlags)) return true;
         return hasLowPermission(pPlayer, pItem.getType(), 0 + pItem.getDurability(), pNBTNode, pFlags);
     }

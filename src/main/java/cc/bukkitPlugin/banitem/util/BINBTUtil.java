@@ -168,7 +168,8 @@ public class BINBTUtil extends NBTUtil {
         }
         @Override
         public boolean equals(Object pObj) {
-            return pObj instanceof TagConvertG && pObj.hashCode() == hashCode();
+            return pObj instanceof TagConvertG && mTagType == ((TagConvertG) pObj).mTagType
+                    && mRawTagValue.equals(((TagConvertG) pObj).mRawTagValue);
         }
         
     }
@@ -247,9 +248,9 @@ public class BINBTUtil extends NBTUtil {
                     Class<?> tTagType = getNBTTagListValueType(pNBTTag);
                     if (tTagType == null) return false;
                     List<Object> tTagListValue = getNBTTagListValue(pNBTTag);
-                    tTagListValue.clear();
                     JSONParser parser = new JSONParser();
                     Object tJson = parser.parse(pRawValue + "");
+                    tTagListValue.clear();
                     if (tJson instanceof JSONArray) {
                         for (Object sEle : (JSONArray)tJson) {
                             Object tNBTTag = ClassUtil.newInstance(tTagType);

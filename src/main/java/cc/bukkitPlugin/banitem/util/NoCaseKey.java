@@ -1,5 +1,7 @@
 package cc.bukkitPlugin.banitem.util;
 
+import java.util.Objects;
+
 /**
  * Key that keeps the original text but hashes on its lower-case form, so differently cased world
  * names share a hash.
@@ -27,7 +29,7 @@ public class NoCaseKey implements Cloneable {
     public boolean equals(Object obj) {
         if (obj == this)
             return true;
-        return obj != null && obj.getClass() == getClass() && obj.hashCode() == hashCode();
+        return obj != null && obj.getClass() == getClass() && Objects.equals(((NoCaseKey) obj).mLowerKey, mLowerKey);
     }
     
     @Override

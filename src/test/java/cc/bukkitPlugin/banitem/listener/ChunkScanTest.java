@@ -58,7 +58,7 @@ public class ChunkScanTest extends ServerTest
     @Test
     public void endedScanLeavesTheNextScanOfItsChunk() throws Exception
     {
-        run("banitem add i:GOLD_BLOCK c:true", "block world 0 9 0 GOLD_BLOCK");
+        run("banitem add i:GOLD_BLOCK c:true", "block world 0 9 0 GOLD_BLOCK", "world other");
         ChunkListener tListener = new ChunkListener(BanItem.getInstance());
         Chunk tChunk = ((CraftWorld) Bukkit.getWorld("world")).getChunkAt(0, 0);
         // a backed-up pool: the new scan waits while the old, cancelled one ends
@@ -68,6 +68,8 @@ public class ChunkScanTest extends ServerTest
         ChunkListener.ChunkCheckTask tOld = new ChunkListener.ChunkCheckTask(tChunk, tListener);
         tOld.setCancel();
         tListener.addCheckChunk(tChunk);
+        // the same chunk of another world unloads
+        tListener.removeCheckChunk(((CraftWorld) Bukkit.getWorld("other")).getChunkAt(0, 0));
         tOld.run();
         tGate.countDown();
         tListener.mThreadPool.shutdown();

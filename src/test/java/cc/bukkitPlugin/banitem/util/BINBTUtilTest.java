@@ -37,6 +37,9 @@ public class BINBTUtilTest extends ServerTest
         assertEquals("1.5", set(new NBTTagFloat(), "1.5"));
         assertEquals("2.0", set(new NBTTagDouble(), 2));
         assertEquals("12", set(new NBTTagString(), 12));
+        // "Aa" and "BB" share a hash code, and each keeps its own value
+        assertEquals("Aa", set(new NBTTagString(), "Aa"));
+        assertEquals("BB", set(new NBTTagString(), "BB"));
         // arrays from a comma list, blanks dropped
         assertEquals("[1,2,3]", set(new NBTTagIntArray(), "1, 2,,3"));
         assertEquals("[1,-2]", set(new NBTTagByteArray(), "1, -2"));

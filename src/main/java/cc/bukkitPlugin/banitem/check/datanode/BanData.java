@@ -77,7 +77,7 @@ public class BanData implements Cloneable{
      * Bit mask mirroring mFlags, one bit per Flag ordinal. It only counts while mFlags is
      * non-null. Ordinals must stay below 32 because an int shift wraps.
      */
-    private int mFlagValues = 0;
+    int mFlagValues = 0;
     private BanData mParent = null;
 
     @Override
@@ -152,7 +152,7 @@ public class BanData implements Cloneable{
     @Override
     public boolean equals(Object pObj) {
         // Goes through toString, so only own fields count, not inherited values.
-        return pObj != null && pObj.getClass() == getClass() && hashCode() == pObj.hashCode();
+        return pObj != null && pObj.getClass() == getClass() && toString().equals(pObj.toString());
     }
 
     @Override
@@ -321,5 +321,6 @@ public class BanData implements Cloneable{
         pData.mReason = this.mReason;
         // Copies own values only; the flag set is copied so the two nodes do not share it.
         pData.mFlags = mFlags == null?null:new HashSet<> (mFlags);
+        pData.mFlagValues = mFlagValues;
     }
 }

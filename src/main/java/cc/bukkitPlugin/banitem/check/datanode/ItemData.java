@@ -254,5 +254,6 @@ public class ItemData extends BanData {
         pData.mConfiscate = this.isConfiscate();
         pData.mReason = this.getReason();
         pData.mFlags = mFlags == null?null:new HashSet<> (mFlags);
+        pData.mFlagValues = mFlagValues;
     }
 }

@@ -186,7 +186,7 @@ public class NBTData extends BanData implements Comparable<NBTData> {
         if (pObj == this) return true;
         // Equality rests only on the label and raw value through toString; section name and
         // default are ignored, and subclasses never compare equal.
-        return pObj != null && pObj.getClass() == NBTData.class && hashCode() == pObj.hashCode();
+        return pObj != null && pObj.getClass() == NBTData.class && toString().equals(pObj.toString());
     }
 
     /**

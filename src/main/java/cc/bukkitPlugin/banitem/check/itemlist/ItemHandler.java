@@ -214,6 +214,9 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
             this.onItemListChange(pSender);
             Log.send(pSender, "以下物品配置已经添加到 " + this.getCategoryDesc() + " 的配置中");
         } else {
+            // The sections made for this entry are dropped, so a later save does not write them.
+            if (creatItemSec) this.mConfig.remove(tItemData.mMaterial.name());
+            else if (createDamageSec) tSection.remove("damage@" + pCmdParam.mDamage);
             Log.send(pSender, "以下物品配置由于 \"" + tErrorMsg + "\" 添加失败");
         }
         tCfgResult.sendInfo(pSender);

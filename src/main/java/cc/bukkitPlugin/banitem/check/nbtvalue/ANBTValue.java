@@ -61,7 +61,7 @@ public abstract class ANBTValue implements Cloneable {
         for (Map.Entry<String, Class<? extends ANBTValue>> sEntry : mTypeNBT.entrySet()) {
             if (tLowCase.startsWith(sEntry.getKey())) {
                 tTypeNBTClazz = sEntry.getValue();
-                pValue = pValue.substring(sEntry.getKey().length());
+                pValue = pValue.substring(pValue.indexOf(pValue.trim()) + sEntry.getKey().length());
             }
         }
         if (tTypeNBTClazz == null) {
@@ -104,7 +104,7 @@ public abstract class ANBTValue implements Cloneable {
     public boolean equals(Object pObject) {
         if (pObject == null || pObject.getClass() != getClass())
             return false;
-        return hashCode() == pObject.hashCode();
+        return toString().equals(pObject.toString());
     }
 
     @Override
