@@ -1,6 +1,5 @@
 package cc.bukkitPlugin.banitem.command;
 
-import cc.bukkitPlugin.banitem.BanItem;
 import cc.bukkitPlugin.banitem.CFG;
 import cc.bukkitPlugin.banitem.check.itemlist.ModelItemList;
 import cc.bukkitPlugin.banitem.check.nbtvalue.ANBTValue;
@@ -70,7 +69,7 @@ public class CommandAdd extends AParamCommand{
 				tCmdParam.mNBTValue=tCmdParam.mNBTObjValue.getRawValue();
 			}
 		}
-		ItemManager tItemMan=((BanItem)mPlugin).getManager(ItemManager.class);
+		ItemManager tItemMan=mPlugin.getManager(ItemManager.class);
 		if(tCmdParam.mPreferList!=null){
 			ModelItemList tPreferList=tItemMan.getPreferList(tCmdParam.mPreferList);
 			if(tPreferList==null){

@@ -34,7 +34,7 @@ public class CommandReload extends TCommandReload<BanItem,CommandExc>{
 			if(!hasCmdPermission(pSender,"list")){
 				return noPermission(pSender, mLastConstructPermisson);
 			}
-			((BanItem)mPlugin).getManager(ItemManager.class).reloadConfig(pSender);
+			mPlugin.getManager(ItemManager.class).reloadConfig(pSender);
 			return true;
 		}
 		return super.execute(pSender, pLabel, pArgs);

@@ -1,6 +1,5 @@
 package cc.bukkitPlugin.banitem.command;
 
-import cc.bukkitPlugin.banitem.BanItem;
 import cc.bukkitPlugin.banitem.CFG;
 import cc.bukkitPlugin.banitem.check.itemlist.ModelItemList;
 import cc.bukkitPlugin.banitem.command.analyse.AnalyseResult;
@@ -46,7 +45,7 @@ public class CommandRemove extends AParamCommand{
 			return send(pSender,tCmdParam.mBuildErrorMsg);
 		}
 		applyDamageDefaults(tCmdParam);
-		ItemManager tItemMan=((BanItem)mPlugin).getManager(ItemManager.class);
+		ItemManager tItemMan=mPlugin.getManager(ItemManager.class);
 		// A prefer list takes priority over the world list. An unknown list name is reported, and
 		// nothing is removed.
 		if(tCmdParam.mPreferList!=null){

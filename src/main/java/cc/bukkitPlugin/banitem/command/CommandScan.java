@@ -46,7 +46,7 @@ public class CommandScan extends TACommandBase<BanItem,CommandExc>{
 		if(scanPlayers.size()==0){
 			return send(pSender,"§c当前没有任何玩家在线");
 		}
-		ItemCheck tcheckor=((BanItem)mPlugin).getManager(ItemCheck.class);
+		ItemCheck tcheckor=mPlugin.getManager(ItemCheck.class);
 		for(Player sPlayer:scanPlayers){
 			// Null entries from the online-player array are skipped.
 			if(sPlayer==null){

@@ -1,6 +1,5 @@
 package cc.bukkitPlugin.banitem.command;
 
-import cc.bukkitPlugin.banitem.BanItem;
 import cc.bukkitPlugin.banitem.CFG;
 import cc.bukkitPlugin.banitem.api.Flag;
 import cc.bukkitPlugin.banitem.check.datanode.BanData;
@@ -54,7 +53,7 @@ public class CommandShow extends AParamCommand {
 		send(pSender, "damage: "+(tCmdParam.mDamage==null?"未指定":tCmdParam.mDamage));
 		send(pSender," ");
 		boolean tFind = false;
-		ItemManager tItemMan = ((BanItem)mPlugin).getManager(ItemManager.class);
+		ItemManager tItemMan = mPlugin.getManager(ItemManager.class);
 		// Insertion order keeps the queried world first and its inherited lists after it, and the
 		// set drops a list reached twice so it prints once.
 		LinkedHashSet<WorldItemList> tWorldList = new LinkedHashSet<WorldItemList>();

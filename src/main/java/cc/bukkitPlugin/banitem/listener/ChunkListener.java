@@ -183,14 +183,14 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
     public ItemCheck getItemCheckMan() {
         // Looked up on first use from a pool thread rather than in the constructor.
         if (this.mCheckMan == null) {
-            this.mCheckMan = ((BanItem) this.mPlugin).getManager(ItemCheck.class);
+            this.mCheckMan = this.mPlugin.getManager(ItemCheck.class);
         }
         return this.mCheckMan;
     }
 
     public ItemManager getItemManager() {
         if (this.mItemMan == null) {
-            this.mItemMan = ((BanItem) this.mPlugin).getManager(ItemManager.class);
+            this.mItemMan = this.mPlugin.getManager(ItemManager.class);
         }
         return this.mItemMan;
     }

@@ -41,7 +41,7 @@ public class ParamWorld
     }
     // The argument is kept as typed, wrapped so later lookups ignore case.
     pCmdParam.mWorld = NoCaseKey.create(pArg);
-    WorldItemList tItemList = ((ItemManager)this.mPlugin.getManager(ItemManager.class)).getWorldTypeItem(pCmdParam.mWorld);
+    WorldItemList tItemList = this.mPlugin.getManager(ItemManager.class).getWorldTypeItem(pCmdParam.mWorld);
     // the world must have its own entry, not one inherited from another world
     if (!tItemList.getWorld().equals(pCmdParam.mWorld)) {
       return pCmdParam.buildError("多世界继承中未配置世界 " + pArg + " ,因此 " + pArg + " 指定无效");

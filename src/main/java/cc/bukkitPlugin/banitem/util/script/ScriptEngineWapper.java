@@ -18,7 +18,7 @@ public class ScriptEngineWapper {
     }
 
     /** Backing map of SimpleBindings, handed to the callback when no script engine is available */
-    private static final Field bindingsMapField = (Field) FieldUtil.getField(SimpleBindings.class, Map.class, -1, true).get(0);
+    private static final Field bindingsMapField = FieldUtil.getField(SimpleBindings.class, Map.class, -1, true).get(0);
 
     private ScriptEngine mJSEngine;
 

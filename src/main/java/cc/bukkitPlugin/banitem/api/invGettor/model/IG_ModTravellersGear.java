@@ -44,9 +44,9 @@ public class IG_ModTravellersGear implements IInvGettor
 			Class.forName("travellersgear.TravellersGear");
 			Class<?> tClazz = Class.forName("travellersgear.api.TravellersGearAPI");
 			// Takes the first method with this name, whatever its parameters.
-			method_TravellersGearAPI_getExtendedInventory = (Method)MethodUtil
+			method_TravellersGearAPI_getExtendedInventory = MethodUtil
 				.getMethodIgnoreParam(tClazz, "getExtendedInventory", true).get(0);
-			method_TravellersGearAPI_setExtendedInventory = (Method)MethodUtil
+			method_TravellersGearAPI_setExtendedInventory = MethodUtil
 				.getMethodIgnoreParam(tClazz, "setExtendedInventory", true).get(0);
 
 		}
