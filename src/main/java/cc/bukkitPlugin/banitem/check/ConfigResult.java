@@ -51,7 +51,7 @@ public class ConfigResult
 		}
 		for (DamageData sDamage : mModifiedData.mDamages.values())
 		{
-			Log.send(pSender, pPrefix + "  damage@" + sDamage.mValue + ":");
+			Log.send(pSender, pPrefix + "  " + ItemData.mDamageSectionPrefix + sDamage.mValue + ":");
 			sendBaseInfo(pSender, sDamage, pPrefix + "    ");
 
 			if (CollUtil.isEmpty(sDamage.mTypeNBT))
@@ -62,14 +62,14 @@ public class ConfigResult
 			{
 				Log.send(pSender, pPrefix + "    " + sData.mSectionName + ":");
 				sendBaseInfo(pSender, sData, pPrefix + "      ");
-				Log.send(pSender, pPrefix + "      " + "NBTLabel" + ": " + sData.getRawNBTLabel());
+				Log.send(pSender, pPrefix + "      " + NBTData.SEC_NBT_LABEL + ": " + sData.getRawNBTLabel());
 				if (sData.mNBTValue != null)
 				{
-					Log.send(pSender, pPrefix + "      " + "NBTValue" + ": " + sData.mNBTValue.getRawValue());
+					Log.send(pSender, pPrefix + "      " + NBTData.SEC_NBT_VALUE + ": " + sData.mNBTValue.getRawValue());
 				}
 				if (sData.mDefNBTValue != null)
 				{
-					Log.send(pSender, pPrefix + "      " + "DefNBTValue" + ": " + sData.mDefNBTValue);
+					Log.send(pSender, pPrefix + "      " + NBTData.SEC_DEF_NBT_VALUE + ": " + sData.mDefNBTValue);
 				}
 			}
 		}
@@ -84,11 +84,11 @@ public class ConfigResult
 		}
 		if (pData.mConfiscate != null)
 		{
-			Log.send(pSender, pPrefix + "Confiscate" + ": " + pData.mConfiscate);
+			Log.send(pSender, pPrefix + BanData.SEC_CONFISCATE + ": " + pData.mConfiscate);
 		}
 		if (pData.mReason != null)
 		{
-			Log.send(pSender, pPrefix + "Reason" + ": " + pData.mReason);
+			Log.send(pSender, pPrefix + BanData.SEC_REASON + ": " + pData.mReason);
 		}
 		if (CollUtil.isNotEmpty(pData.mFlags))
 		{
@@ -99,7 +99,7 @@ public class ConfigResult
 			}
 			// Each flag gets a leading comma, so dropping the first character gives "A,B" from
 			// ",A,B". The collection is not empty here, so index 0 exists.
-			Log.send(pSender, pPrefix + "Flags" + ": " + tSB.deleteCharAt(0).toString());
+			Log.send(pSender, pPrefix + BanData.SEC_Flag + ": " + tSB.deleteCharAt(0).toString());
 		}
 	}
 

@@ -100,7 +100,7 @@ public class CommandNBTDump extends AParamCommand{
 			Object tTargetNBT=NBTData.getNBTValueForPath(tNBTTag, tPathParts, false);
 			// This is for display only. It turns "/|" not preceded by "/" into "/", so "a/|b"
 			// shows as "a/b", while "//|" stays unchanged.
-			String tSeePath=tPathStr.replaceAll("(?<!/)/\\|", "/");
+			String tSeePath=tPathStr.replaceAll(NBTData.PATH_SPLIT_REGX, "/");
 			if(tTargetNBT==null){
 				return send(pSender,"§cNBT路径  "+tSeePath+" 下无NBT值");
 			}
@@ -112,7 +112,7 @@ public class CommandNBTDump extends AParamCommand{
 			tNBTTag=tTargetNBT;
 		}
 		send(pSender,ChatColor.YELLOW+"================================");
-		send(pSender,ChatColor.YELLOW+"    当前路径: ./"+tPathStr.replaceAll("(?<!/)/\\|","/"));
+		send(pSender,ChatColor.YELLOW+"    当前路径: ./"+tPathStr.replaceAll(NBTData.PATH_SPLIT_REGX,"/"));
 		Tellraw tPrefix=Tellraw.cHead(Log.getMsgPrefix()+"     "+CFG.cfg_color);
 		// Builds the parent-path button. The last part is removed to serialize the parent and then
 		// put back, so tPathParts is unchanged afterwards. For [a, b] the button runs "nbtdump
@@ -124,7 +124,7 @@ public class CommandNBTDump extends AParamCommand{
 			Tellraw tReturnBtn=new Tellraw(CFG.link_color+"返回上一级",Color.blue);
 			tReturnBtn.getChatStyle().setFormat(Format.underline);
 			String tFloorPath=AnalyseMan.wrapIfExistSpace(NBTData.serializeNBTPath(tPathParts));
-			tReturnBtn.getChatStyle().setHoverEvent(HoverEvent.Action.show_text,"./"+tFloorPath.replaceAll("(?<!/)/\\|","/"));
+			tReturnBtn.getChatStyle().setHoverEvent(HoverEvent.Action.show_text,"./"+tFloorPath.replaceAll(NBTData.PATH_SPLIT_REGX,"/"));
 			tReturnBtn.getChatStyle().setClickEvent(ClickEvent.Action.run_command,"/banitem nbtdump "+(tFloorPath.isEmpty()?"":"nl:"+tFloorPath));
 			tPrefix.clone().addExtra(tReturnBtn).sendToPlayer(tPlayer);
 			tPathParts.add(tLastLabel);

@@ -124,7 +124,7 @@ public class CommandShow extends AParamCommand {
 		sendBaseInfo(pSender, pItemData, tMsgPrefix+"  ");
 		for(DamageData sDamage : tPrintDamage){
 			String tDamageSuggest = tCmdSuggest+" d:"+sDamage.mValue;
-			sendJsonInfo(pSender, tJsonPrefix+"  ", "damage@" + sDamage.mValue+":", tDamageSuggest);
+			sendJsonInfo(pSender, tJsonPrefix+"  ", ItemData.mDamageSectionPrefix + sDamage.mValue+":", tDamageSuggest);
 			sendBaseInfo(pSender, sDamage, tMsgPrefix+"    ");
 			for(NBTData sData : sDamage.mTypeNBT.keySet()){
 				String tNBTLabel = sData.getRawNBTLabel();
@@ -138,10 +138,10 @@ public class CommandShow extends AParamCommand {
 				
 				sendJsonInfo(pSender, tJsonPrefix+"    ",sData.mSectionName + ":",tNVSuggest);
 				sendBaseInfo(pSender, sData, tMsgPrefix+"      ");
-				sendJsonInfo(pSender, tJsonPrefix+"      "+"NBTLabel"+": ",tNBTLabel,tNLSuggest);
-				if(sData.mNBTValue != null) send(pSender, tMsgPrefix+"      "+"NBTValue"+": "+sData.mNBTValue.getRawValue());
+				sendJsonInfo(pSender, tJsonPrefix+"      "+NBTData.SEC_NBT_LABEL+": ",tNBTLabel,tNLSuggest);
+				if(sData.mNBTValue != null) send(pSender, tMsgPrefix+"      "+NBTData.SEC_NBT_VALUE+": "+sData.mNBTValue.getRawValue());
 				// DefNBTValue is shown only when mNBTValue is set, even if a default exists.
-				if(sData.mNBTValue != null) send(pSender, tMsgPrefix+"      "+"DefNBTValue"+": "+sData.mDefNBTValue);
+				if(sData.mNBTValue != null) send(pSender, tMsgPrefix+"      "+NBTData.SEC_DEF_NBT_VALUE+": "+sData.mDefNBTValue);
 			}
 		}
 	}
@@ -150,15 +150,15 @@ public class CommandShow extends AParamCommand {
 	 * Prints only the fields that are set. An empty BanData prints nothing.
 	 */
 	private void sendBaseInfo(CommandSender pSender, BanData pData, String pPrefix){
-		if( pData.mConfiscate != null) Log.send(pSender, pPrefix+"Confiscate"+": "+pData.mConfiscate);
-		if( pData.mReason != null) Log.send(pSender,       pPrefix+"Reason"+": "+pData.mReason);
+		if( pData.mConfiscate != null) Log.send(pSender, pPrefix+BanData.SEC_CONFISCATE+": "+pData.mConfiscate);
+		if( pData.mReason != null) Log.send(pSender,       pPrefix+BanData.SEC_REASON+": "+pData.mReason);
 		if( CollUtil.isNotEmpty(pData.mFlags ) ) {
 			StringBuilder tSB = new StringBuilder();
 			for(Flag sFlag :pData.mFlags) {
 				tSB.append(',').append(sFlag.getName());
 			}
 			// mFlags is non-empty here, so there is always a leading comma to drop.
-			Log.send(pSender, pPrefix+"Flags"+": "+tSB.deleteCharAt(0).toString());
+			Log.send(pSender, pPrefix+BanData.SEC_Flag+": "+tSB.deleteCharAt(0).toString());
 		}
 	}
 

@@ -2,6 +2,7 @@ package cc.bukkitPlugin.banitem.manager;
 
 import cc.bukkitPlugin.banitem.BanItem;
 import cc.bukkitPlugin.banitem.api.Flag;
+import cc.bukkitPlugin.banitem.check.datanode.BanData;
 import cc.bukkitPlugin.banitem.check.datanode.ItemData;
 import cc.bukkitPlugin.banitem.check.itemlist.ItemHandler;
 import cc.bukkitPlugin.banitem.check.itemlist.ModelItemList;
@@ -14,6 +15,7 @@ import cc.bukkitPlugin.banitem.commons.commentedyaml.CommentedYamlConfig;
 import cc.bukkitPlugin.banitem.commons.plugin.INeedReload;
 import cc.bukkitPlugin.banitem.commons.plugin.Status;
 import cc.bukkitPlugin.banitem.commons.plugin.manager.AManager;
+import cc.bukkitPlugin.banitem.commons.plugin.manager.fileManager.AFileManager;
 import cc.bukkitPlugin.banitem.commons.plugin.manager.fileManager.IConfigModel;
 import cc.bukkitPlugin.banitem.commons.util.CollUtil;
 import cc.bukkitPlugin.banitem.util.NoCaseKey;
@@ -238,28 +240,28 @@ public class ItemManager extends AManager<BanItem>
         // is still returned.
         if (tVersion.compareTo("1.0") == 0)
         {
-            tVersion = "1.1";
+            tVersion = mBanItemFileVersion;
             CommentedYamlConfig tConfig = pItemHander.getConfig();
             // Mask of the eight flags BREAK, CRAFT, HOLD, INTERACT, INV, PLACE, USE and USEINNBT.
             int oldFlagValue = Flag.getFlagValue(Flag.BREAK, Flag.CRAFT, Flag.HOLD, Flag.INTERACT, Flag.INV,
                                           Flag.PLACE, Flag.USE, Flag.USEINNBT);
             for (String sKey : tConfig.getKeys(false))
             {
-                if (sKey.equals("version"))
+                if (sKey.equals(AFileManager.SEC_VERSION))
                 {
                     continue;
                 }
                 
                 CommentedSection tItemSec = tConfig.getSection(sKey);
                 String tMulFlagsStr;
-                if (tItemSec != null && (tMulFlagsStr = tItemSec.getString("Flags")) != null)
+                if (tItemSec != null && (tMulFlagsStr = tItemSec.getString(BanData.SEC_Flag)) != null)
                 {
                     HashSet<Flag> tFlags = Flag.getMulFlags(tMulFlagsStr);
                     int tFlagValue = Flag.getFlagValue(tFlags);
                     // Only a Flags setting that holds all eight flags (1.0's full ban) is removed.
                     if (tFlagValue == oldFlagValue)
                     {
-                        tItemSec.remove("Flags");
+                        tItemSec.remove(BanData.SEC_Flag);
                     }
                 }
             }
@@ -364,7 +366,7 @@ public class ItemManager extends AManager<BanItem>
 
         for (String sItemkey : pConfig.getKeys(false))
         {
-            if (sItemkey.equals("version"))
+            if (sItemkey.equals(AFileManager.SEC_VERSION))
             {
                 continue;
             }
@@ -403,7 +405,7 @@ public class ItemManager extends AManager<BanItem>
         // The keys are copied so they can be removed while iterating. Every top-level key except
         // "version" that is not in pItems is deleted.
         HashSet<String> tOldKeys = new HashSet<>(pConfig.values().keySet());
-        tOldKeys.remove("version");
+        tOldKeys.remove(AFileManager.SEC_VERSION);
         
         for (Map.Entry<Material, ItemData> sEntry : pItems.entrySet())
         {

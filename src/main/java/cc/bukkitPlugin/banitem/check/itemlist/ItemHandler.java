@@ -79,7 +79,7 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
         if (pCmdParam.mNBTLabel == null) return tCfgResult.setFind(true);
 
         // Placeholder section name, replaced by the matching entry's name when one is found.
-        NBTData tFoundNData = new NBTData("nbt@???");
+        NBTData tFoundNData = new NBTData(DamageData.mNBTSectionPrefix + "???");
         tFoundNData.setRawNBTLabel(pCmdParam.mNBTLabel);
         tFoundDData.mTypeNBT.put(tFoundNData, tFoundNData.mSectionName);
         ArrayList<NBTData> nbtValues = tDamageData.find(pCmdParam.mNBTLabel);
@@ -151,10 +151,10 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
                 if (this.mSimpleItem) {
                     // Simple lists store the damage as a plain name value; full lists use a
                     // sub-section with CurrentName.
-                    tSection.set("damage@" + pCmdParam.mDamage, pCmdParam.mItemName);
+                    tSection.set(ItemData.mDamageSectionPrefix + pCmdParam.mDamage, pCmdParam.mItemName);
                 } else {
-                    CommentedSection tDamageSec = tSection.getOrCreateSection("damage@" + pCmdParam.mDamage);
-                    tDamageSec.set("CurrentName", pCmdParam.mItemName);
+                    CommentedSection tDamageSec = tSection.getOrCreateSection(ItemData.mDamageSectionPrefix + pCmdParam.mDamage);
+                    tDamageSec.set(ItemData.SEC_NAME, pCmdParam.mItemName);
                 }
             }
             if (!this.mSimpleItem) {
@@ -165,12 +165,12 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
                     tDamageData.writeBaseInfo(tEditDData);
                 } else {
                     // 获取不重复的key
-                    String tNewKey = "nbt@" + pCmdParam.mItemName;
+                    String tNewKey = DamageData.mNBTSectionPrefix + pCmdParam.mItemName;
                     // Finds a free key: "nbt@<item name>", then "nbt@<item name>_1", "_2" and so
                     // on.
                     int add = 1;
                     while (tDamageData.mTypeNBT.values().contains(tNewKey)) {
-                        tNewKey = "nbt@" + pCmdParam.mItemName + "_" + (add++);
+                        tNewKey = DamageData.mNBTSectionPrefix + pCmdParam.mItemName + "_" + (add++);
                     }
                     NBTData tData = new NBTData(tNewKey);
 
@@ -216,7 +216,7 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
         } else {
             // The sections made for this entry are dropped, so a later save does not write them.
             if (creatItemSec) this.mConfig.remove(tItemData.mMaterial.name());
-            else if (createDamageSec) tSection.remove("damage@" + pCmdParam.mDamage);
+            else if (createDamageSec) tSection.remove(ItemData.mDamageSectionPrefix + pCmdParam.mDamage);
             Log.send(pSender, "以下物品配置由于 \"" + tErrorMsg + "\" 添加失败");
         }
         tCfgResult.sendInfo(pSender);
@@ -263,7 +263,7 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
                 DamageData tEditDamage = new DamageData(tDamageData.mValue);
                 tDamageData.writeBaseInfo(tEditDamage);
                 tCfgResult.mModifiedData.mDamages.put(tEditDamage.mValue, tEditDamage);
-                CommentedSection tDamageSection = tItemSection.getOrCreateSection("damage@" + pCmdParam.mDamage);
+                CommentedSection tDamageSection = tItemSection.getOrCreateSection(ItemData.mDamageSectionPrefix + pCmdParam.mDamage);
                 if (pCmdParam.mNBTValue == null) { //删除全部值为pNBTLabel的配置
                     Collection<NBTData> tRemovedDatas = tDamageData.remove(pCmdParam.mNBTLabel);
                     if (!tRemovedDatas.isEmpty()) {
@@ -284,13 +284,13 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
                 if (hasChange && tDamageData.mTypeNBT.isEmpty()) {
                     //如果删除匹配配置后, 此某物品具有的此损坏值配置为空;则移除损坏值的相关配置;
                     tItemData.mDamages.remove(pCmdParam.mDamage);
-                    tItemSection.remove("damage@" + pCmdParam.mDamage);
+                    tItemSection.remove(ItemData.mDamageSectionPrefix + pCmdParam.mDamage);
                 }
             } else {
                 DamageData tData = tItemData.mDamages.remove(pCmdParam.mDamage);
                 if (tData != null) {
                     hasChange = true;
-                    tItemSection.remove("damage@" + pCmdParam.mDamage);
+                    tItemSection.remove(ItemData.mDamageSectionPrefix + pCmdParam.mDamage);
                     tCfgResult.mModifiedData.mDamages.put(tData.mValue, tData);
                 }
             }

@@ -17,7 +17,7 @@ public class ModelItemList extends ItemHandler {
 	public ModelItemList(ItemManager pItemMan, String pModelName) {
 		// Each model list has its own file under the prefer directory and is tied to the default
 		// world.
-		super(pItemMan, ItemHandler.mDefaultWorld, ItemManager.PREFER_ITEM_DIR + pModelName + ".yml", "1.1");
+		super(pItemMan, ItemHandler.mDefaultWorld, ItemManager.PREFER_ITEM_DIR + pModelName + ".yml", ItemManager.mBanItemFileVersion);
 		this.mModleName = NoCaseKey.create(pModelName);
 	}
 	

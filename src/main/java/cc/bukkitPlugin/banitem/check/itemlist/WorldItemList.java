@@ -45,7 +45,7 @@ public class WorldItemList extends ItemHandler {
     public HashMap<Material, ItemData> mBuildItems = new HashMap<>();
 
     public WorldItemList(ItemManager pItemMan, NoCaseKey pWorld) {
-        super(pItemMan, pWorld, getFile(pWorld), "1.1");
+        super(pItemMan, pWorld, getFile(pWorld), ItemManager.mBanItemFileVersion);
         mWorld = pWorld;
         mNamedWorld = pWorld.equals(mDefaultWorld) ? "全局" : pWorld.toString();
         mSimpleItem = false;
