@@ -64,7 +64,7 @@ public class ItemCheck extends AManager<BanItem> implements IConfigModel {
 		return tValue;
 	}
 
-	static public void cleaTagCompoundValueCache() {
+	static public void clearTagCompoundValueCache() {
 		mCachedMapValue.clear();
 	}
 
@@ -131,25 +131,25 @@ public class ItemCheck extends AManager<BanItem> implements IConfigModel {
 	 * alone decides. Otherwise each listed damage is checked, and NBT rules under it apply only
 	 * when the item has NBT contents.
 	 */
-	private CheckResult checkItem(Player pPlayer, ItemData tItemData, Collection<Integer> pDamages, Flag[] pFlags, ANBTGettor pNBTGettor) {
-		if (tItemData == null || CollUtil.isEmpty(pDamages)) {
+	private CheckResult checkItem(Player pPlayer, ItemData pItemData, Collection<Integer> pDamages, Flag[] pFlags, ANBTGettor pNBTGettor) {
+		if (pItemData == null || CollUtil.isEmpty(pDamages)) {
 			return CheckResult.notFind();
 		}
-		if (tItemData.mDamages.isEmpty()) {
-			if (tItemData.hasMatchedFlagsPermission(pPlayer, tItemData.mMaterial, null, pFlags)) {
+		if (pItemData.mDamages.isEmpty()) {
+			if (pItemData.hasMatchedFlagsPermission(pPlayer, pItemData.mMaterial, null, pFlags)) {
 				return CheckResult.notFind();
 			}
-			return CheckResult.find(tItemData);
+			return CheckResult.find(pItemData);
 		}
 		HashSet<Integer> tChecked = new HashSet<>();
 		for (int sCheckDamage : pDamages) {
-			DamageData tDamageData = tItemData.getByDamage(sCheckDamage);
+			DamageData tDamageData = pItemData.getByDamage(sCheckDamage);
 			// Different damages can resolve to the same DamageData, and tChecked keeps it from
 			// being evaluated twice.
 			if (tDamageData == null || !tChecked.add(tDamageData.mValue)) continue;
 
 			if (tDamageData.mTypeNBT.isEmpty()) {
-				if (!tDamageData.hasMatchedFlagsPermission(pPlayer, tItemData.mMaterial, sCheckDamage, pFlags)) {
+				if (!tDamageData.hasMatchedFlagsPermission(pPlayer, pItemData.mMaterial, sCheckDamage, pFlags)) {
 					return CheckResult.find(tDamageData);
 				}
 				continue;
@@ -164,7 +164,7 @@ public class ItemCheck extends AManager<BanItem> implements IConfigModel {
 				Object tNBTValue = sData.getNBTValue(tNBTContents);
 				String tNBTValueStr;
 				if (tNBTValue == null || !sData.match(tNBTValueStr = NBTUtil.getNBTBaseValueWithoTypeSuffix(tNBTValue))
-						|| sData.hasMatchedFlagsPermission(pPlayer, tItemData.mMaterial, sCheckDamage, pFlags)) continue;
+						|| sData.hasMatchedFlagsPermission(pPlayer, pItemData.mMaterial, sCheckDamage, pFlags)) continue;
 
 				CheckResult tResult = CheckResult.find(sData);
 				// The default value is written into the NBT tag in place. mSetDefNBTValue tells
@@ -201,7 +201,7 @@ public class ItemCheck extends AManager<BanItem> implements IConfigModel {
 				Object tNBTTag;
 				if (tNMSItem != null && (tNBTTag = BINBTUtil.getItemNBT_NMS(tNMSItem)) != null) {
 					CheckResult tCheckResult = isListItemInNBT(pPlayer, tNBTTag, 0, pWorldItems, pFlags);
-					cleaTagCompoundValueCache();
+					clearTagCompoundValueCache();
 					if (tCheckResult.mFind) {
 						// The NMS item is written back only when the tag was actually changed.
 						// That means a confiscated entry removed from it, or a default value set.
@@ -248,7 +248,7 @@ public class ItemCheck extends AManager<BanItem> implements IConfigModel {
 					}
 					return false;
 				} finally {
-					cleaTagCompoundValueCache();
+					clearTagCompoundValueCache();
 				}
 			} else if (tDamageData.isConfiscate() && tDamageData.getFlagValue() == Flag.getFullFlagValue()) {
 				return true;
@@ -265,7 +265,7 @@ public class ItemCheck extends AManager<BanItem> implements IConfigModel {
 				Object tNBTTag = null;
 				if (tNMSTileEntity != null && (tNBTTag = BINBTUtil.getTileEntityNBT(tNMSTileEntity, true)) != null) {
 					CheckResult tCheckResult = isListItemInNBT(pPlayer, tNBTTag, 0, pWorldItems, pFlags);
-					cleaTagCompoundValueCache();
+					clearTagCompoundValueCache();
 					if (tCheckResult.mFind) {
 						if ((tCheckResult.mCheckedData.isConfiscate() && isRemoveItemFromNBT()) || (!tCheckResult.mCheckedData.isConfiscate() && tCheckResult.mSetDefNBTValue)) {
 							// Reloads the tile entity from the edited tag, so the change takes
@@ -410,9 +410,9 @@ public class ItemCheck extends AManager<BanItem> implements IConfigModel {
 					String typeStr = BINBTUtil.getNBTTagStringValue(tNBTValue);
 					Material tMate = getMaterial(typeStr);
 					if (tMate != Material.AIR) {
-						ItemData tdDamageList = pWorldItems.mBuildItems.get(tMate);
-						if (tdDamageList != null)
-							tFindMates.add(tdDamageList);
+						ItemData tItemData = pWorldItems.mBuildItems.get(tMate);
+						if (tItemData != null)
+							tFindMates.add(tItemData);
 					}
 					continue;
 				}
@@ -428,9 +428,9 @@ public class ItemCheck extends AManager<BanItem> implements IConfigModel {
 						// resolve to AIR are ignored.
 						Material tid = Material.getMaterial(tdamage);
 						if (tid != Material.AIR) {
-							ItemData tdDamageList = pWorldItems.mBuildItems.get(tid);
-							if (tdDamageList != null)
-								tFindMates.add(tdDamageList);
+							ItemData tItemData = pWorldItems.mBuildItems.get(tid);
+							if (tItemData != null)
+								tFindMates.add(tItemData);
 						}
 					}
 					if (isKeyOfDamage(tNBTLabel)) {

@@ -99,17 +99,17 @@ public class CommandShow extends AParamCommand {
 	 * Prints the item, then each damage entry and its NBT nodes. Every clickable line suggests a
 	 * remove command narrowed to that level, e.g. "<main> remove i:1 d:0".
 	 */
-	private void sendItemData(CommandSender pSender, String pCategory, AnalyseResult tCmdParam, ItemData pItemData, String pAppendCmd){
+	private void sendItemData(CommandSender pSender, String pCategory, AnalyseResult pCmdParam, ItemData pItemData, String pAppendCmd){
 		ArrayList<DamageData> tPrintDamage = new ArrayList<DamageData>();
-		if(tCmdParam.mDamage!=null){
-			DamageData td = pItemData.mDamages.get(tCmdParam.mDamage);
+		if(pCmdParam.mDamage!=null){
+			DamageData tDamageData = pItemData.mDamages.get(pCmdParam.mDamage);
 			// A requested damage this list lacks ends output for the list, item-level info
 			// included.
-			if(td==null){
-				send(pSender, pCategory+" 物品["+tCmdParam.mItem.name()+"]中不存在子ID为["+tCmdParam.mDamage+"]的配置");
+			if(tDamageData==null){
+				send(pSender, pCategory+" 物品["+pCmdParam.mItem.name()+"]中不存在子ID为["+pCmdParam.mDamage+"]的配置");
 				return;
 			}else{
-				tPrintDamage.add(td);
+				tPrintDamage.add(tDamageData);
 			}
 		}else{
 			tPrintDamage.addAll( pItemData.mDamages.values());
@@ -117,9 +117,9 @@ public class CommandShow extends AParamCommand {
 		
 		String tMsgPrefix = CFG.cfg_color+"  >";
 		String tJsonPrefix = Log.getMsgPrefix()+" "+tMsgPrefix;
-		String tCmdSuggest = mMainCmdLabel+" remove i:"+tCmdParam.mItem.getId();
+		String tCmdSuggest = mMainCmdLabel+" remove i:"+pCmdParam.mItem.getId();
 		tCmdSuggest = tCmdSuggest+(StringUtil.isEmpty(pAppendCmd)?"":" "+pAppendCmd);
-		sendJsonInfo(pSender, tJsonPrefix, tCmdParam.mItem.name()+"("+tCmdParam.mItem.getId()+")", tCmdSuggest);
+		sendJsonInfo(pSender, tJsonPrefix, pCmdParam.mItem.name()+"("+pCmdParam.mItem.getId()+")", tCmdSuggest);
 		
 		sendBaseInfo(pSender, pItemData, tMsgPrefix+"  ");
 		for(DamageData sDamage : tPrintDamage){

@@ -18,7 +18,7 @@ public abstract class APreventListener implements Listener
     /**
      * Holds the result of the latest check and is overwritten by every handler call.
      */
-    protected CheckResult tCheckResult;
+    protected CheckResult mCheckResult;
 
     public APreventListener(BanItem pPlugin)
     {

@@ -88,27 +88,27 @@ public class BlockListener extends APreventListener implements IConfigModel
 
         WorldItemList tWorldItems = tItemCheck.getItemManager().getWorldTypeItem(NoCaseKey.create(tPlayer.getWorld().getName()));
         // One check against both the BREAK and INTERACT flags.
-        if ((tCheckResult = getItemChecker().checkExist(tPlayer, tBlock, tWorldItems, Flag.BREAK, Flag.INTERACT)).mFind)
+        if ((mCheckResult = getItemChecker().checkExist(tPlayer, tBlock, tWorldItems, Flag.BREAK, Flag.INTERACT)).mFind)
         {
             pEvent.setCancelled(true);
-            if (tCheckResult.mCheckedData.isConfiscate())
+            if (mCheckResult.mCheckedData.isConfiscate())
             {
                 // Confiscation removes the block itself unless its type is in mNoAirBlocks.
                 setBlockToAir(tBlock);
             }
-            Log.send(tPlayer, tCheckResult.mCheckedData.getReason());
+            Log.send(tPlayer, mCheckResult.mCheckedData.getReason());
             return;
         }
         // The NBT check is reached only when the block itself passed the first check.
-        if ((tCheckResult = getItemChecker().checkExistInNBT(tPlayer, tBlock, tWorldItems, Flag.BREAK, Flag.INTERACT)).mFind)
+        if ((mCheckResult = getItemChecker().checkExistInNBT(tPlayer, tBlock, tWorldItems, Flag.BREAK, Flag.INTERACT)).mFind)
         {
             pEvent.setCancelled(true);
             // The block becomes air only when isRemoveItemFromNBT() is false.
-            if (!tItemCheck.isRemoveItemFromNBT() && tCheckResult.mCheckedData.isConfiscate())
+            if (!tItemCheck.isRemoveItemFromNBT() && mCheckResult.mCheckedData.isConfiscate())
             {
                 setBlockToAir(tBlock);
             }
-            Log.send(tPlayer, tCheckResult.mCheckedData.getReason());
+            Log.send(tPlayer, mCheckResult.mCheckedData.getReason());
             return;
         }
     }
@@ -131,10 +131,10 @@ public class BlockListener extends APreventListener implements IConfigModel
         if (tState != null && tState.getType() != Material.AIR)
         {
             // The replaced state is checked by type and raw data, with a null NBT source.
-            if ((tCheckResult = tItemCheck.checkExist(tPlayer, tState.getType(), tState.getRawData(), new NBTGettorDirect(null), tWorldItems, Flag.BREAK)).mFind)
+            if ((mCheckResult = tItemCheck.checkExist(tPlayer, tState.getType(), tState.getRawData(), new NBTGettorDirect(null), tWorldItems, Flag.BREAK)).mFind)
             {
                 pEvent.setCancelled(true);
-                Log.send(tPlayer, tCheckResult.mCheckedData.getReason());
+                Log.send(tPlayer, mCheckResult.mCheckedData.getReason());
                 return;
             }
         }
@@ -143,10 +143,10 @@ public class BlockListener extends APreventListener implements IConfigModel
             return;
         }
         // 检查物品
-        if ((tCheckResult = tItemCheck.checkExist(tPlayer, tBlock, tWorldItems, Flag.PLACE)).mFind)
+        if ((mCheckResult = tItemCheck.checkExist(tPlayer, tBlock, tWorldItems, Flag.PLACE)).mFind)
         {
             pEvent.setCancelled(true);
-            Log.send(tPlayer, tCheckResult.mCheckedData.getReason());
+            Log.send(tPlayer, mCheckResult.mCheckedData.getReason());
             return;
         }
         // 检查周围方块
@@ -161,21 +161,21 @@ public class BlockListener extends APreventListener implements IConfigModel
                     continue;
                 }
                 // Neighbors are checked against INV, not PLACE.
-                if ((tCheckResult = tItemCheck.checkExist(tPlayer, tAroundBlock, tWorldItems, Flag.INV)).mFind)
+                if ((mCheckResult = tItemCheck.checkExist(tPlayer, tAroundBlock, tWorldItems, Flag.INV)).mFind)
                 {
                     pEvent.setCancelled(true);
-                    if (tCheckResult.mCheckedData.isConfiscate())
+                    if (mCheckResult.mCheckedData.isConfiscate())
                     {
                         // Confiscation clears the neighboring block, not the block being placed.
                         setBlockToAir(tAroundBlock);
                     }
-                    Log.send(tPlayer, tCheckResult.mCheckedData.mReason);
+                    Log.send(tPlayer, mCheckResult.mCheckedData.mReason);
                     return;
                 }
-                if ((tCheckResult = tItemCheck.checkExistInNBT(tPlayer, tAroundBlock, tWorldItems, Flag.INV)).mFind)
+                if ((mCheckResult = tItemCheck.checkExistInNBT(tPlayer, tAroundBlock, tWorldItems, Flag.INV)).mFind)
                 {
                     pEvent.setCancelled(true);
-                    if (!tItemCheck.isRemoveItemFromNBT() && tCheckResult.mCheckedData.isConfiscate())
+                    if (!tItemCheck.isRemoveItemFromNBT() && mCheckResult.mCheckedData.isConfiscate())
                     {
                         setBlockToAir(tAroundBlock);
                     }

@@ -41,9 +41,9 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
          */
         private volatile boolean mCancel = false;
 
-        public ChunkCheckTask(Chunk pCheckChunk, ChunkListener plistener) {
+        public ChunkCheckTask(Chunk pCheckChunk, ChunkListener pListener) {
             this.mChunk = pCheckChunk;
-            this.mListener = plistener;
+            this.mListener = pListener;
         }
 
         public void setCancel() {
@@ -57,7 +57,7 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
         @Override
         public void run() {
             //  准备数据
-            ItemCheck tChechMan = this.mListener.getItemCheckMan();
+            ItemCheck tCheckMan = this.mListener.getItemCheckMan();
             WorldItemList tItemList = this.mListener.getItemManager().getWorldTypeItem(NoCaseKey.create(this.mChunk.getWorld().getName()));
             int sIndex;
             Block tBlock;
@@ -76,7 +76,7 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
                     if (tTypeId == 0 || this.mListener.mSkipMates.contains(tTypeId)) {
                         continue;
                     }
-                    if (tChechMan.isFullFlagAndConfiscateBlock(tBlock, tItemList.getItemData(Material.getMaterial(tTypeId)))) {
+                    if (tCheckMan.isFullFlagAndConfiscateBlock(tBlock, tItemList.getItemData(Material.getMaterial(tTypeId)))) {
                         //  发现黑名单方块,将其替换为空气
                         //  修改方块需转到主线程同步执行
                         Bukkit.getScheduler().runTaskLater(BanItem.getInstance(), new SetBlockTask(tBlock, Material.AIR), 0);
@@ -123,7 +123,7 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
     }
 
     protected boolean mEnableCheck = false;
-    protected boolean mStopOnUnoad = true;
+    protected boolean mStopOnUnload = true;
     protected TreeSet<Integer> mSkipMates = new TreeSet<>();
     /**
      * Synchronized because tasks remove their entries from pool threads while load and unload
@@ -145,7 +145,7 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
     public void addDefaults(CommentedYamlConfig pConfig) {
         CommentedSection tMainSec = pConfig.getOrCreateSection("BlackBlockSetting", "黑名单方块检查设置", "注意,黑名单方块的定义为禁止了所有权限的方块");
         tMainSec.addDefault("EnableSearchOnChunkLoad", this.mEnableCheck, "是否启用黑名单方块的检查,设置为false就等于关闭此功能");
-        tMainSec.addDefault("StopCheckWhenChunkUnload", this.mStopOnUnoad, "是否在区块卸载时中止对此区块的检查", "最好启用该项,否则任务队列可能会无限长而导致各种隐藏的问题");
+        tMainSec.addDefault("StopCheckWhenChunkUnload", this.mStopOnUnload, "是否在区块卸载时中止对此区块的检查", "最好启用该项,否则任务队列可能会无限长而导致各种隐藏的问题");
         tMainSec.addDefault("SkipBlocks", mDefaultSkipMates, "跳过检查的方块,用于加快检查速度");
     }
 
@@ -153,7 +153,7 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
     public void setConfig(CommandSender pSender, CommentedYamlConfig pConfig) {
         CommentedSection tMainSec = pConfig.getOrCreateSection("BlackBlockSetting", "黑名单方块检查设置", "注意,黑名单方块的定义为禁止了所有权限的方块");
         this.mEnableCheck = tMainSec.getBoolean("EnableSearchOnChunkLoad", this.mEnableCheck);
-        this.mStopOnUnoad = tMainSec.getBoolean("StopCheckWhenChunkUnload", this.mStopOnUnoad);
+        this.mStopOnUnload = tMainSec.getBoolean("StopCheckWhenChunkUnload", this.mStopOnUnload);
         this.mSkipMates.clear();
         for (String sStr : tMainSec.getStringList("SkipBlocks")) {
             Material tMate = ItemManager.getMaterial(sStr);
@@ -227,7 +227,7 @@ public class ChunkListener extends AListener<BanItem> implements IConfigModel, I
 
     @EventHandler
     public void onChunkUnLoad(ChunkUnloadEvent pEvent) {
-        if (this.mStopOnUnoad) {
+        if (this.mStopOnUnload) {
             // With this option off, a check on an unloaded chunk keeps running until it has
             // scanned every layer.
             this.removeCheckChunk(pEvent.getChunk());

@@ -297,9 +297,9 @@ public class PlayerListener extends APreventListener implements IConfigModel
     public void onPlayerClickInv(InventoryClickEvent pEvent)
     {
         ItemStack tInvItem = pEvent.getCurrentItem();
-        ItemStack tCourseItem = pEvent.getCursor();
+        ItemStack tCursorItem = pEvent.getCursor();
         // Nothing to check when both the slot and the cursor are empty or invalid.
-        if(!BukkitUtil.isValidItem(tInvItem) && !BukkitUtil.isValidItem(tCourseItem))
+        if(!BukkitUtil.isValidItem(tInvItem) && !BukkitUtil.isValidItem(tCursorItem))
         {
             return;
         }
@@ -363,10 +363,10 @@ public class PlayerListener extends APreventListener implements IConfigModel
                 return;
             }
         }
-        if(BukkitUtil.isValidItem(tCourseItem))
+        if(BukkitUtil.isValidItem(tCursorItem))
         {
             // 检查鼠标上的物品
-            if((tCheckResult = tItemCheck.checkExist(tPlayer, tCourseItem, tWorldItems, Flag.INV))
+            if((tCheckResult = tItemCheck.checkExist(tPlayer, tCursorItem, tWorldItems, Flag.INV))
                     .mFind)
             {
                 pEvent.setCancelled(true);
@@ -377,7 +377,7 @@ public class PlayerListener extends APreventListener implements IConfigModel
                 Log.send(tPlayer, tCheckResult.mCheckedData.getReason());
                 return;
             }
-            if((tCheckResult = tItemCheck.checkExistInNBT(tPlayer, tCourseItem, tWorldItems, Flag.INV))
+            if((tCheckResult = tItemCheck.checkExistInNBT(tPlayer, tCursorItem, tWorldItems, Flag.INV))
                     .mFind)
             {
                 pEvent.setCancelled(true);

@@ -225,9 +225,9 @@ public class ItemManager extends AManager<BanItem>
     /**
      * @return 是否更新了
      */
-    public boolean checkUpdate(ItemHandler pItemHander)
+    public boolean checkUpdate(ItemHandler pItemHandler)
     {
-        String tVersion = pItemHander.getVersion();
+        String tVersion = pItemHandler.getVersion();
 
         boolean tUpdate = mBanItemFileVersion.compareTo(tVersion) != 0;
         
@@ -241,7 +241,7 @@ public class ItemManager extends AManager<BanItem>
         if (tVersion.compareTo("1.0") == 0)
         {
             tVersion = mBanItemFileVersion;
-            CommentedYamlConfig tConfig = pItemHander.getConfig();
+            CommentedYamlConfig tConfig = pItemHandler.getConfig();
             // Mask of the eight flags BREAK, CRAFT, HOLD, INTERACT, INV, PLACE, USE and USEINNBT.
             int oldFlagValue = Flag.getFlagValue(Flag.BREAK, Flag.CRAFT, Flag.HOLD, Flag.INTERACT, Flag.INV,
                                           Flag.PLACE, Flag.USE, Flag.USEINNBT);
@@ -266,7 +266,7 @@ public class ItemManager extends AManager<BanItem>
                 }
             }
         }
-        pItemHander.updateVersion(tVersion);
+        pItemHandler.updateVersion(tVersion);
         return true;
     }
     

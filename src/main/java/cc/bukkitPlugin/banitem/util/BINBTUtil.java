@@ -52,33 +52,33 @@ public class BINBTUtil extends NBTUtil {
         Object tObj_NBTTagCompound = ClassUtil.newInstance(clazz_NBTTagCompound);
         // Collects TileEntity methods that return void and take one NBTTagCompound, i.e. the read
         // and write candidates. At most two are expected, since both branches below index 1-tPos.
-        ArrayList<Method> tms = MethodUtil.getUnknowMethod(clazz_TileEntity, void.class, clazz_NBTTagCompound, true);
+        ArrayList<Method> tMethods = MethodUtil.getUnknowMethod(clazz_TileEntity, void.class, clazz_NBTTagCompound, true);
         // The first candidate is called on a fresh chest with an empty compound. If it is the
         // write method the compound gets filled, and if it is the read method the compound stays
         // empty. The branches below depend on that outcome.
-        MethodUtil.invokeMethod(tms.get(0), tObj_TileEntityChest, tObj_NBTTagCompound);
+        MethodUtil.invokeMethod(tMethods.get(0), tObj_TileEntityChest, tObj_NBTTagCompound);
         int tPos = 0;
-        if (tms.size() == 1) {
+        if (tMethods.size() == 1) {
             // Only one void candidate means it is the read method, and the write method returns
             // the compound instead. Of those, the one also found on TileEntityChest is kept.
-            method_NMSTileEntity_readFromNBT = tms.get(0);
-            tms = MethodUtil.getUnknowMethod(clazz_TileEntity, clazz_NBTTagCompound, clazz_NBTTagCompound, true);
+            method_NMSTileEntity_readFromNBT = tMethods.get(0);
+            tMethods = MethodUtil.getUnknowMethod(clazz_TileEntity, clazz_NBTTagCompound, clazz_NBTTagCompound, true);
             tPos = 0;
-            for (Method sMethod : tms) {
+            for (Method sMethod : tMethods) {
                 if (MethodUtil.isMethodExist(clazz_TileEntityChest, sMethod, true)) break;
                 tPos += 1;
             }
-            method_NMSTileEntity_writeToNBT = tms.get(tPos);
+            method_NMSTileEntity_writeToNBT = tMethods.get(tPos);
             
         } else if (NBTUtil.getNBTTagCompoundValue(tObj_NBTTagCompound).isEmpty()) {
             tPos = 0;
-            method_NMSTileEntity_readFromNBT = tms.get(tPos);
-            method_NMSTileEntity_writeToNBT = tms.get(1-tPos);
+            method_NMSTileEntity_readFromNBT = tMethods.get(tPos);
+            method_NMSTileEntity_writeToNBT = tMethods.get(1-tPos);
         } else {
             // The compound was filled, so candidate 0 was the writer.
             tPos = 1;
-            method_NMSTileEntity_readFromNBT = tms.get(tPos);
-            method_NMSTileEntity_writeToNBT = tms.get(1-tPos);
+            method_NMSTileEntity_readFromNBT = tMethods.get(tPos);
+            method_NMSTileEntity_writeToNBT = tMethods.get(1-tPos);
         }
         
         

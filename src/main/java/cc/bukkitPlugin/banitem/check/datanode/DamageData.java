@@ -81,14 +81,14 @@ public class DamageData extends BanData {
 
     @Override
     public DamageData clone() {
-        DamageData pData = (DamageData) super.clone();
+        DamageData tClone = (DamageData) super.clone();
         // super.clone shares the map. A new map keeps the copy's entries apart, and add re-parents
         // them to the copy.
-        pData.mTypeNBT = new LinkedHashMap<>();
+        tClone.mTypeNBT = new LinkedHashMap<>();
         for (NBTData sData:mTypeNBT.keySet()) {
-            pData.add(sData.clone());
+            tClone.add(sData.clone());
         }
-        return pData;
+        return tClone;
     }
 
     @Override

@@ -209,13 +209,13 @@ public class ItemData extends BanData {
 
     @Override
     public ItemData clone() {
-        ItemData pData = (ItemData) super.clone();
+        ItemData tClone = (ItemData) super.clone();
         // super.clone shares the map, so copies go into a new one and are re-parented to the copy.
-        pData.mDamages = new LinkedHashMap<>();
+        tClone.mDamages = new LinkedHashMap<>();
         for (Map.Entry<Integer,DamageData> sEntry:mDamages.entrySet()){
-            pData.add(sEntry.getValue().clone());
+            tClone.add(sEntry.getValue().clone());
         }
-        return pData;
+        return tClone;
     }
 
     public void add(DamageData pDamage) {

@@ -112,7 +112,7 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
         }
 
         //配置项不存在于配置中
-        boolean creatItemSec = false;
+        boolean createItemSec = false;
         boolean createDamageSec = false;
         boolean hasError = false;
         String tErrorMsg = null;
@@ -121,7 +121,7 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
         tCfgResult.mModifiedData = new ItemData(pCmdParam.mItem, this.mSimpleItem);
         if (tItemData == null) {
             tItemData = new ItemData(pCmdParam.mItem, this.mSimpleItem);
-            creatItemSec = true;
+            createItemSec = true;
         } else {
             tItemData.writeBaseInfo(tCfgResult.mModifiedData);
         }
@@ -129,7 +129,7 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
         CommentedSection tSection = this.mConfig.getOrCreateSection(tItemData.mMaterial.name());
         if (pCmdParam.mDamage == null) { //这里不考虑设置DEFAULT值时, 配置项已经存在的情况
             if (!this.mSimpleItem) {
-                if (creatItemSec) {
+                if (createItemSec) {
                     tItemData.readBaseInfo(pCmdParam);
                 }
                 tItemData.applyDefault();
@@ -146,7 +146,7 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
                 tDamageData = new DamageData(pCmdParam.mDamage);
                 createDamageSec = true;
                 // A new item writes its base section before the damage entry goes under it.
-                if (creatItemSec) tItemData.save(null, tSection);
+                if (createItemSec) tItemData.save(null, tSection);
 
                 if (this.mSimpleItem) {
                     // Simple lists store the damage as a plain name value; full lists use a
@@ -203,7 +203,7 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
 
 
         if (!hasError) {
-            if (creatItemSec) {
+            if (createItemSec) {
                 // A new item enters mItems only on success, before its section is written and the
                 // file saved.
                 this.mItems.put(tItemData.mMaterial, tItemData);
@@ -215,7 +215,7 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
             Log.send(pSender, "以下物品配置已经添加到 " + this.getCategoryDesc() + " 的配置中");
         } else {
             // The sections made for this entry are dropped, so a later save does not write them.
-            if (creatItemSec) this.mConfig.remove(tItemData.mMaterial.name());
+            if (createItemSec) this.mConfig.remove(tItemData.mMaterial.name());
             else if (createDamageSec) tSection.remove(ItemData.mDamageSectionPrefix + pCmdParam.mDamage);
             Log.send(pSender, "以下物品配置由于 \"" + tErrorMsg + "\" 添加失败");
         }

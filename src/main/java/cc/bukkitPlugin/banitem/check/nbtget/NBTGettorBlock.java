@@ -9,8 +9,8 @@ public class NBTGettorBlock extends ANBTGettor {
 
     private Block mBlock;
 
-    public NBTGettorBlock(Block pItem) {
-        mBlock = pItem;
+    public NBTGettorBlock(Block pBlock) {
+        mBlock = pBlock;
     }
 
     @Override

@@ -38,11 +38,11 @@ public abstract class ANBTValue implements Cloneable {
         mValue = pValue;
     }
 
-    public static void register(Class<? extends ANBTValue> tClazz) {
+    public static void register(Class<? extends ANBTValue> pClazz) {
         try {
-            ANBTValue tInstance = tClazz.newInstance();
-            mTypeNBT.put(tInstance.getHeadMark().toLowerCase(), tClazz);
-            mTypeInstance.put(tClazz, tInstance);
+            ANBTValue tInstance = pClazz.newInstance();
+            mTypeNBT.put(tInstance.getHeadMark().toLowerCase(), pClazz);
+            mTypeInstance.put(pClazz, tInstance);
         } catch (Throwable exp) {
             // A failing type is logged and left out, so createNBTValue cannot pick it.
             Log.severe(exp);

@@ -79,13 +79,13 @@ public class IG_ModBaubles implements IInvGettor
             return null;
         try
         {
-            Object enityPlayer = NMSUtil.getNMSPlayer(pPlayer);
-            if (enityPlayer == null)
+            Object entityPlayer = NMSUtil.getNMSPlayer(pPlayer);
+            if (entityPlayer == null)
             {
                 return null;
             }
             // getBaubles is static, so the receiver is null.
-            Object tNMSInventory = MethodUtil.invokeMethod(method_BaublesApi_getBaubles, null, enityPlayer);
+            Object tNMSInventory = MethodUtil.invokeMethod(method_BaublesApi_getBaubles, null, entityPlayer);
             if (tNMSInventory == null)
                 return null;
             

@@ -91,19 +91,19 @@ public class IG_ModTConstruct implements IInvGettor
             return null;
         try
         {
-            Object enityPlayer = NMSUtil.getNMSPlayer(pPlayer);
-            if (enityPlayer == null)
+            Object entityPlayer = NMSUtil.getNMSPlayer(pPlayer);
+            if (entityPlayer == null)
             {
                 return null;
             }
-            Object invWrapper = MethodUtil.invokeMethod(method_TConstructAPI_getInventoryWrapper, null, enityPlayer);
+            Object invWrapper = MethodUtil.invokeMethod(method_TConstructAPI_getInventoryWrapper, null, entityPlayer);
             // A set, so if both calls return the same object it is wrapped only once. Null results
             // are added here and skipped in the loop below.
             HashSet<Object> NMSInvs = new HashSet<>();
             NMSInvs.add(
-                    MethodUtil.invokeMethod(method_IPlayerExtendedInventoryWrapper_getKnapsackInventory, invWrapper, enityPlayer));
+                    MethodUtil.invokeMethod(method_IPlayerExtendedInventoryWrapper_getKnapsackInventory, invWrapper, entityPlayer));
             NMSInvs.add(MethodUtil
-                    .invokeMethod(method_IPlayerExtendedInventoryWrapper_getAccessoryInventory, invWrapper, enityPlayer));
+                    .invokeMethod(method_IPlayerExtendedInventoryWrapper_getAccessoryInventory, invWrapper, entityPlayer));
             
             HashSet<Inventory> tInvs = new HashSet<>();
             for (Object sNMSInv : NMSInvs)

@@ -92,14 +92,14 @@ public class IG_ModTravellersGear implements IInvGettor
 		}
 		try
 		{
-			Object enityPlayer = NMSUtil.getNMSPlayer(pPlayer);
-			if (enityPlayer == null)
+			Object entityPlayer = NMSUtil.getNMSPlayer(pPlayer);
+			if (entityPlayer == null)
 			{
 				return null;
 			}
 			// The getter is static, so it is invoked with a null target.
 			tInvs.add(new NMSContentInventory(this, pPlayer, (Object[])MethodUtil
-				.invokeMethod(method_TravellersGearAPI_getExtendedInventory, null, enityPlayer)));
+				.invokeMethod(method_TravellersGearAPI_getExtendedInventory, null, entityPlayer)));
 		}
 		catch (Throwable exp)
 		{
@@ -116,12 +116,12 @@ public class IG_ModTravellersGear implements IInvGettor
 		}
 		try
 		{
-			Object enityPlayer = NMSUtil.getNMSPlayer(pPlayer);
-			if (enityPlayer == null)
+			Object entityPlayer = NMSUtil.getNMSPlayer(pPlayer);
+			if (entityPlayer == null)
 			{
 				return;
 			}
-			MethodUtil.invokeStaticMethod(method_TravellersGearAPI_setExtendedInventory, enityPlayer, pNMSItems);
+			MethodUtil.invokeStaticMethod(method_TravellersGearAPI_setExtendedInventory, entityPlayer, pNMSItems);
 		}
 		catch (Throwable exp)
 		{
