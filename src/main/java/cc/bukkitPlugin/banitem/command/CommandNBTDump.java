@@ -178,8 +178,8 @@ public class CommandNBTDump extends AParamCommand{
 				tPrefixCopy.addText("  ");
 
 				Tellraw tNBTLabel;
-				// Only compounds can be expanded. Lists are shown struck through, because line 93
-				// refuses any non-compound target.
+				// Only compounds can be expanded. Lists are shown struck through, because a
+				// non-compound target is refused above.
 				if(BINBTUtil.isNBTTagCompound(tValue)){
 					tNBTLabel=new Tellraw(sKey,Color.blue);
 					tNBTLabel.getChatStyle().addFormat(Format.underline);

@@ -271,7 +271,6 @@ public class BanData implements Cloneable{
         // A null player has no permission; an empty flag list always passes.
         if(pPlayer == null){return false;}
         if(CollUtil.isNotEmpty(pFlags)){
-            Flag tFlag ;
             PermissionMan tMan = BanItem.getInstance().getManager(PermissionMan.class);
             String tNBTNode = this instanceof NBTData?((NBTData) this).mSectionName:null;
             if(tMan.hasAllLowPermission(pPlayer, pMate, pDamage,tNBTNode)){ //如果全部样式权限都有权限,直接通过
@@ -280,13 +279,12 @@ public class BanData implements Cloneable{
                 // Only flags set on this node are checked. Each one needs either the high
                 // permission or the low permission for this material, damage and NBT section.
                 for(Flag sFlag:pFlags){
-                    tFlag = sFlag;
-                    if((getFlagValue() & (1 << tFlag.ordinal())) != 0){
+                    if((getFlagValue() & (1 << sFlag.ordinal())) != 0){
                         //存在样式
-                        if(tMan.hasHighPermission(pPlayer, tFlag)){ //如果拥有高级权限,通过
+                        if(tMan.hasHighPermission(pPlayer, sFlag)){ //如果拥有高级权限,通过
                             continue;
                         }
-                        if(tMan.hasLowPermission(pPlayer, pMate, pDamage,tNBTNode, tFlag)){ //拥有下级权限,通过
+                        if(tMan.hasLowPermission(pPlayer, pMate, pDamage,tNBTNode, sFlag)){ //拥有下级权限,通过
                             continue;
                         }
                         //全不满足,返回无权限;

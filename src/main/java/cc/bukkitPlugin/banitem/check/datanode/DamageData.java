@@ -61,8 +61,7 @@ public class DamageData extends BanData {
     @Override
     public boolean save(CommandSender pSender,CommentedSection pSection) {
         super.save(pSender, pSection);
-        Map<String, CommentedValue> tSecValues = pSection.values();
-        HashSet<String> tOldKeys = new HashSet<>(tSecValues.keySet());
+        HashSet<String> tOldKeys = new HashSet<>(pSection.values().keySet());
         for(NBTData sData:mTypeNBT.keySet()){
             tOldKeys.remove(sData.mSectionName);
             if(!sData.save(pSender, pSection.getOrCreateSection(sData.mSectionName))){

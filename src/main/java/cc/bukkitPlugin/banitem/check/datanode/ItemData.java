@@ -165,8 +165,7 @@ public class ItemData extends BanData {
         // Written on every save, simple or not.
         pSection.set(SEC_ID, mMaterial.getId());
 
-        Map<String, CommentedValue> tSecValues = pSection.values();
-        HashSet<String> tOldKeys = new HashSet<>(tSecValues.keySet());
+        HashSet<String> tOldKeys = new HashSet<>(pSection.values().keySet());
         for(DamageData sData:mDamages.values()){
             //更新当前子节点
             String tDamageKey = mDamageSectionPrefix+sData.mValue;

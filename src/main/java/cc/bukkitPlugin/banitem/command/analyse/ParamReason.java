@@ -29,7 +29,7 @@ public class ParamReason
   @Override
   public ArrayList<String> getHelp()
   {
-    ArrayList<String> help = new ArrayList();
+    ArrayList<String> help = new ArrayList<String>();
     help.add(CFG.cmd_color + "  " + Arrays.toString(this.mLabels));
     help.add(CFG.help_color + "    设置配置的物品被禁用或拉黑的原因");
     return help;
@@ -38,7 +38,7 @@ public class ParamReason
   @Override
   public ArrayList<String> tabComplete(CommandSender pSender, AParamCommand pCommand, String[] pArgs)
   {
-    ArrayList<String> list = new ArrayList();
+    ArrayList<String> list = new ArrayList<String>();
     if ((pArgs == null) || (pArgs.length == 0)) {
       return list;
     }

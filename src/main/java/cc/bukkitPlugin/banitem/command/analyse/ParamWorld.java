@@ -68,7 +68,7 @@ public class ParamWorld
         tPart = tParts[1];
       }
     }
-    ArrayList<String> tFitStrs = new ArrayList();
+    ArrayList<String> tFitStrs = new ArrayList<String>();
     for (World sWorld : Bukkit.getWorlds())
     {
       String tCase = sWorld.getName();
@@ -89,7 +89,7 @@ public class ParamWorld
   @Override
   public ArrayList<String> getHelp()
   {
-    ArrayList<String> help = new ArrayList();
+    ArrayList<String> help = new ArrayList<String>();
     help.add(CFG.cmd_color + "  " + Arrays.toString(this.mLabels));
     help.add(CFG.help_color + "    设置操作的世界,\"" + ItemHandler.mDefaultWorld.getRawKey() + "\"代表默认世界");
     help.add(CFG.help_color + "    如果未设置,则为默认世界配置");
