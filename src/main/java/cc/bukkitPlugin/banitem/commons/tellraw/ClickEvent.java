@@ -18,8 +18,7 @@ public class ClickEvent implements Cloneable {
      * Both fields are final, so the clone reuses the same action and value references.
      */
     public ClickEvent clone() {
-        ClickEvent tEvent = new ClickEvent(this.mAction, this.mValue);
-        return tEvent;
+        return new ClickEvent(this.mAction, this.mValue);
     }
 
 }

@@ -19,7 +19,6 @@ public class HoverEvent implements Cloneable {
      * Both fields are final, so the clone reuses the same action and value references.
      */
     public HoverEvent clone() {
-        HoverEvent tEvent = new HoverEvent(this.mAction, this.mValue);
-        return tEvent;
+        return new HoverEvent(this.mAction, this.mValue);
     }
 }

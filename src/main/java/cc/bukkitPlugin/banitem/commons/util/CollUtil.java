@@ -55,8 +55,8 @@ public class CollUtil {
         if (pArrays == null || pArrays.length == 0) {
             return tCol;
         }
-        for (E pE : pArrays) {
-            tCol.add(pE);
+        for (E sEle : pArrays) {
+            tCol.add(sEle);
         }
         return tCol;
     }

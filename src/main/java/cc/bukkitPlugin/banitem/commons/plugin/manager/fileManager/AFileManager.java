@@ -84,8 +84,7 @@ public abstract class AFileManager<T extends ABukkitPlugin<T>> extends AManager<
      * @return whether the file's version differed
      */
     protected boolean checkUpdate() {
-        String tVersion = getVersion();
-        if (this.mVersion.equals(tVersion)) {
+        if (this.mVersion.equals(getVersion())) {
             return false;
         }
         updateVersion(this.mVersion);
