@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the # comments of config.yml and of the list files survive a reload and an add. */
+/** The # comments of config.yml and of the list files survive a reload and an add. */
 public class CommentedYamlTest extends ServerTest
 {
     @Test

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: a list file of version 1.0 is updated to 1.1 (ItemManager.checkUpdate). */
+/** A list file of version 1.0 is updated to 1.1 (ItemManager.checkUpdate). */
 public class FileUpdateTest extends ServerTest
 {
     @Test

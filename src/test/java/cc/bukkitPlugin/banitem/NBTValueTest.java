@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: NBT values normal|, reg|, js|, *, NBTCheckList.yml and DefNBTValue written back. */
+/** NBT values normal|, reg|, js|, *, NBTCheckList.yml and DefNBTValue written back. */
 public class NBTValueTest extends ServerTest
 {
     /** Player a holds the item in slot 0 and uses it; true when denied with that reason. */

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the plug-in's start writes its files, its stop ends the chunk-scan threads. */
+/** The plug-in's start writes its files, its stop ends the chunk-scan threads. */
 public class StartStopTest extends ServerTest
 {
     @Test

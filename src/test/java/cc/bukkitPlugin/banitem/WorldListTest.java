@@ -5,15 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: per-world lists (Inhert, -name, missing vs empty Inhert), prefer lists, damage -1 and *. */
+/** Per-world lists (Inhert, -name, missing vs empty Inhert), prefer lists, damage -1 and *. */
 public class WorldListTest extends ServerTest
 {
-    private int mPlayers = 0;
+    private int mPlayerCount = 0;
 
     /** A new player in that world uses the item in hand; true when the use was denied with that reason. */
     private boolean denied(String pWorld, String pItem, String pReason)
     {
-        String tName = "p" + (mPlayers++);
+        String tName = "p" + (mPlayerCount++);
         String tOut = run("join " + tName + " " + pWorld, "give " + tName + " 0 " + pItem, "use " + tName);
         boolean tDenied = tOut.contains("item: DENY");
         assertTrue(tDenied == tOut.contains("[" + tName + "] ") && (!tDenied || tOut.contains(pReason)), tOut);

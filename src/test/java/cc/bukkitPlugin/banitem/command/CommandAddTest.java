@@ -6,7 +6,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Job 3: an added entry is written to its list's file and takes effect at once. */
+/** An added entry is written to its list's file and takes effect at once. */
 public class CommandAddTest extends ServerTest
 {
     @Test

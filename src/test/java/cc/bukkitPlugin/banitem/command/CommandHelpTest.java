@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Job 2: help for /banitem, /banitem help and an unknown label; the command permissions. */
+/** Help for /banitem, /banitem help and an unknown label; the command permissions. */
 public class CommandHelpTest extends ServerTest
 {
     private static final String[] LABELS = { "add", "remove", "show", "scan", "nbtdump", "param", "reload" };

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Job 7: the NBT of the item in hand or of the block in sight, a tellraw line per key. */
+/** The NBT of the item in hand or of the block in sight, a tellraw line per key. */
 public class CommandNBTDumpTest extends ServerTest
 {
     @Test

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Job 8: all parameter help, one label's, or an unknown label reported. */
+/** All parameter help, one label's, or an unknown label reported. */
 public class CommandParamTest extends ServerTest
 {
     @Test

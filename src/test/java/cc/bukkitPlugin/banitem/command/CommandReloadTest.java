@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Job 9: files edited by hand take effect on reload. */
+/** Files edited by hand take effect on reload. */
 public class CommandReloadTest extends ServerTest
 {
     @Test

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Job 4: a removed entry leaves the file and the live lists. */
+/** A removed entry leaves the file and the live lists. */
 public class CommandRemoveTest extends ServerTest
 {
     @Test

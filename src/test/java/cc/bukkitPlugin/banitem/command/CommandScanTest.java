@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Job 6: scanning confiscates banned items; bypass holders and unknown players. */
+/** Scanning confiscates banned items; bypass holders and unknown players. */
 public class CommandScanTest extends ServerTest
 {
     @Test

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Job 5: own, inherited and prefer-list entries, with remove suggestions. */
+/** Own, inherited and prefer-list entries, with remove suggestions. */
 public class CommandShowTest extends ServerTest
 {
     @Test

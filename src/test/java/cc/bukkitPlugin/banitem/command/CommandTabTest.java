@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Job 10: sub-command labels, then parameter labels and values. */
+/** Sub-command labels, then parameter labels and values. */
 public class CommandTabTest extends ServerTest
 {
     @Test

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Jobs 18 and 19: block break and block place. */
+/** Block break and block place. */
 public class BlockActionTest extends ServerTest
 {
     @Test

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import cc.bukkitPlugin.banitem.BanItem;
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Job 20: the chunk scan clears blocks banned with every flag and confiscate. */
+/** The chunk scan clears blocks banned with every flag and confiscate. */
 public class ChunkScanTest extends ServerTest
 {
     /** Loads chunk 0 0 and ticks until the block at y 9 is cleared, pTries times 0.1 s at most. */

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Jobs 11-15: use, drop, inventory click, pickup and slot switch; flags and confiscation. */
+/** Use, drop, inventory click, pickup and slot switch; flags and confiscation. */
 public class PlayerActionTest extends ServerTest
 {
     /** Whether pWho was sent a line holding pText. */

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Jobs 16 and 17: the inventory check on join (after the delay) and on a world change. */
+/** The inventory check on join (after the delay) and on a world change. */
 public class PlayerInvCheckTest extends ServerTest
 {
     @Test

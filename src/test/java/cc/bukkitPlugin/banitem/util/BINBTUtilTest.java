@@ -17,7 +17,7 @@ import net.minecraft.server.v1_12_R1.NBTTagLong;
 import net.minecraft.server.v1_12_R1.NBTTagShort;
 import net.minecraft.server.v1_12_R1.NBTTagString;
 
-/** Job 21: BINBTUtil.setTagValue, how a DefNBTValue is put into a tag of each type. */
+/** BINBTUtil.setTagValue, how a DefNBTValue is put into a tag of each type. */
 public class BINBTUtilTest extends ServerTest
 {
     /** The tag's value as text after setting pRaw, or "refused". */

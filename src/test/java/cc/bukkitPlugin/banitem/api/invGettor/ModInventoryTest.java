@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import cc.bukkitPlugin.banitem.ServerTest;
 
-/** Job 22: the mods' inventories are scanned; a Travellers' Gear change is written back. */
+/** The mods' inventories are scanned; a Travellers' Gear change is written back. */
 public class ModInventoryTest extends ServerTest
 {
     @Test
