@@ -5,8 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Item and block types with the game's numeric ids (1.12): the blocks 0-70, the chests and
- * common items. Ids below 256 are blocks.
+ * Item and block types with the game's numeric ids (1.12): the blocks 0-70, the chests, the
+ * hopper and common items. Ids below 256 are blocks.
  */
 public enum Material
 {

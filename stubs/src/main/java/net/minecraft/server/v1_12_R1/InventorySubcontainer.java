@@ -2,7 +2,7 @@
 package net.minecraft.server.v1_12_R1;
 
 /**
- * A plain fixed-size inventory (the player's own slots, the mods' inventories).
+ * A plain fixed-size inventory (the player's own slots, the Baubles and Tinkers' inventories).
  */
 public class InventorySubcontainer implements IInventory
 {

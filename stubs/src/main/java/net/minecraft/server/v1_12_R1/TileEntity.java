@@ -3,7 +3,7 @@ package net.minecraft.server.v1_12_R1;
 
 /**
  * A block's extra data. Declares exactly one void method taking a compound (load) and one method
- * taking and returning a compound (save): BINBTUtil tells them apart by probing.
+ * taking and returning a compound (save): BINBTUtil tells them apart by their return types.
  */
 public abstract class TileEntity
 {

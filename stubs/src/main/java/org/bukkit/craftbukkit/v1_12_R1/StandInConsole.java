@@ -184,7 +184,7 @@ public class StandInConsole
         mServer.setCapture(Collections.synchronizedList(new ArrayList<String>()));
         try
         {
-            // Only leading blanks go: tab keeps a trailing space.
+            // Leading blanks and trailing line breaks go; a trailing space stays (tab needs it).
             run(pLine.replaceAll("^\\s+|[\\r\\n]+$", ""));
         }
         catch (UsageException exp)
@@ -413,7 +413,7 @@ public class StandInConsole
     private void drop(CraftPlayer pPlayer, String pSlot)
     {
         IInventory tInv = pPlayer.getHandle().inventory;
-        int tSlot = mainSlot(pSlot);
+        int tSlot = playerSlot(pSlot);
         net.minecraft.server.v1_12_R1.ItemStack tItem = tInv.getItem(tSlot);
         if (tItem == null) throw new UsageException("slot " + pSlot + " is empty");
         tInv.setItem(tSlot, null);
@@ -444,14 +444,14 @@ public class StandInConsole
     private void click(CraftPlayer pPlayer, String pRest) throws Exception
     {
         String[] tParts = pRest.trim().split("\\s+", 2);
-        int tSlot = mainSlot(tParts[0]);
+        int tSlot = playerSlot(tParts[0]);
         String tTail = tParts.length > 1 ? tParts[1].trim() : "";
         boolean tResult = tTail.matches("(?i)result(\\s.*)?");
         if (tResult) tTail = tTail.substring(6).trim();
         if (tTail.matches("(?i)cursor\\s.*")) pPlayer.mCursor = parseItem(tTail.substring(6));
         else if (!tTail.isEmpty()) throw new UsageException("click <player> <slot> [result] [cursor <item>]");
         InventoryType.SlotType tType = tResult ? InventoryType.SlotType.RESULT
-                : tSlot < 9 ? InventoryType.SlotType.QUICKBAR : tSlot >= 36 && tSlot < 40 ? InventoryType.SlotType.ARMOR : InventoryType.SlotType.CONTAINER;
+                : tSlot < 9 ? InventoryType.SlotType.QUICKBAR : tSlot >= 36 && tSlot < CraftInventoryPlayer.OFF_HAND ? InventoryType.SlotType.ARMOR : InventoryType.SlotType.CONTAINER;
         IInventory tInv = pPlayer.getHandle().inventory;
         InventoryClickEvent tEvent = report(call(new InventoryClickEvent(pPlayer, tType, CraftItemStack.asBukkitCopy(tInv.getItem(tSlot)),
                 CraftItemStack.asBukkitCopy(pPlayer.mCursor))));
@@ -565,7 +565,7 @@ public class StandInConsole
     }
 
     /** 0-39, or offhand (40). */
-    private static int mainSlot(String pSlot)
+    private static int playerSlot(String pSlot)
     {
         int tSlot = pSlot.equalsIgnoreCase("offhand") ? CraftInventoryPlayer.OFF_HAND : number(pSlot);
         if (tSlot < 0 || tSlot > CraftInventoryPlayer.OFF_HAND) throw new UsageException("slot 0-39 or offhand expected");
@@ -575,7 +575,7 @@ public class StandInConsole
     private static int slotIndex(String pSlot)
     {
         int tColon = pSlot.indexOf(':');
-        return tColon < 0 ? mainSlot(pSlot) : number(pSlot.substring(tColon + 1));
+        return tColon < 0 ? playerSlot(pSlot) : number(pSlot.substring(tColon + 1));
     }
 
     /** The server inventory a give slot names: the player's own or a mod's (by EntityPlayer). */

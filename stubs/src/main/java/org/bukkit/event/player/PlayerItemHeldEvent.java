@@ -5,16 +5,16 @@ import org.bukkit.entity.Player;
 
 public class PlayerItemHeldEvent extends PlayerCancellableEvent
 {
-    private final int mNew;
+    private final int mNewSlot;
 
-    public PlayerItemHeldEvent(Player pPlayer, int pNew)
+    public PlayerItemHeldEvent(Player pPlayer, int pNewSlot)
     {
         super(pPlayer);
-        mNew = pNew;
+        mNewSlot = pNewSlot;
     }
 
     public int getNewSlot()
     {
-        return mNew;
+        return mNewSlot;
     }
 }
