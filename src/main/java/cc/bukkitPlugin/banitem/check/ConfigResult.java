@@ -99,7 +99,7 @@ public class ConfigResult
 			}
 			// Each flag gets a leading comma, so dropping the first character gives "A,B" from
 			// ",A,B". The collection is not empty here, so index 0 exists.
-			Log.send(pSender, pPrefix + BanData.SEC_Flag + ": " + tSB.deleteCharAt(0).toString());
+			Log.send(pSender, pPrefix + BanData.SEC_FLAG + ": " + tSB.deleteCharAt(0).toString());
 		}
 	}
 

@@ -158,7 +158,7 @@ public class CommandShow extends AParamCommand {
 				tSB.append(',').append(sFlag.getName());
 			}
 			// mFlags is non-empty here, so there is always a leading comma to drop.
-			Log.send(pSender, pPrefix+BanData.SEC_Flag+": "+tSB.deleteCharAt(0).toString());
+			Log.send(pSender, pPrefix+BanData.SEC_FLAG+": "+tSB.deleteCharAt(0).toString());
 		}
 	}
 

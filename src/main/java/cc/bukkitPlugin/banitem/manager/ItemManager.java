@@ -254,14 +254,14 @@ public class ItemManager extends AManager<BanItem>
                 
                 CommentedSection tItemSec = tConfig.getSection(sKey);
                 String tMulFlagsStr;
-                if (tItemSec != null && (tMulFlagsStr = tItemSec.getString(BanData.SEC_Flag)) != null)
+                if (tItemSec != null && (tMulFlagsStr = tItemSec.getString(BanData.SEC_FLAG)) != null)
                 {
                     HashSet<Flag> tFlags = Flag.getMulFlags(tMulFlagsStr);
                     int tFlagValue = Flag.getFlagValue(tFlags);
                     // Only a Flags setting that holds all eight flags (1.0's full ban) is removed.
                     if (tFlagValue == oldFlagValue)
                     {
-                        tItemSec.remove(BanData.SEC_Flag);
+                        tItemSec.remove(BanData.SEC_FLAG);
                     }
                 }
             }

@@ -27,7 +27,7 @@ import org.bukkit.entity.Player;
 public class BanData implements Cloneable{
     public static final String SEC_CONFISCATE = "Confiscate";
     public static final String SEC_REASON = "Reason";
-    public static final String SEC_Flag = "Flags";
+    public static final String SEC_FLAG = "Flags";
     public static String mDefaultReason = "该物品已经被禁用";
     public static boolean mDefaultConfiscate = true;
     public static final Set<Flag> mDefaultFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(Flag.values())));
@@ -65,7 +65,7 @@ public class BanData implements Cloneable{
     static{
         // The root's getters ignore these fields. They only matter where fields are read directly,
         // such as toString.
-        mRoot.mReason = "该物品已经被禁用";
+        mRoot.mReason = mDefaultReason;
         mRoot.setFlags(Arrays.asList(Flag.values()));
         mRoot.mConfiscate = true;
     }
@@ -104,7 +104,7 @@ public class BanData implements Cloneable{
         mReason = Log.color(pSection.getString(SEC_REASON, null));
         // Flags is a comma list, e.g. "a, b,,c"; blanks are skipped. "*", "all" or "any" selects
         // every flag and ends parsing.
-        String[] rawFlags = pSection.getString(SEC_Flag, "").split(",");
+        String[] rawFlags = pSection.getString(SEC_FLAG, "").split(",");
         HashSet<Flag> tFlags = new HashSet<>();
         for(String sRawFlag:rawFlags){
             sRawFlag = sRawFlag.trim();
@@ -142,9 +142,9 @@ public class BanData implements Cloneable{
             }
         }
         if(flagStr.length() == 0){
-            pSection.set(SEC_Flag,null);
+            pSection.set(SEC_FLAG,null);
         }else{
-            pSection.set(SEC_Flag, flagStr.toString());
+            pSection.set(SEC_FLAG, flagStr.toString());
         }
         return true;
     }

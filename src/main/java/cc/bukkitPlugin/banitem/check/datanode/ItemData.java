@@ -106,7 +106,7 @@ public class ItemData extends BanData {
 
             //优化存储
             if(getFlagValue() == Flag.getFullFlagValue()){
-                pSection.remove(SEC_Flag);
+                pSection.remove(SEC_FLAG);
             }
         }
 
@@ -156,7 +156,7 @@ public class ItemData extends BanData {
             //优化存储
             super.save(pSender, pSection);
             if (getFlagValue() == Flag.getFullFlagValue()) {
-                pSection.remove(SEC_Flag);
+                pSection.remove(SEC_FLAG);
             }
         }
 

@@ -82,15 +82,15 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
         NBTData tFoundNData = new NBTData(DamageData.mNBTSectionPrefix + "???");
         tFoundNData.setRawNBTLabel(pCmdParam.mNBTLabel);
         tFoundDData.mTypeNBT.put(tFoundNData, tFoundNData.mSectionName);
-        ArrayList<NBTData> nbtValues = tDamageData.find(pCmdParam.mNBTLabel);
-        if (nbtValues.isEmpty()) return tCfgResult.noNBTLabelFound(pCmdParam.mNBTLabel);
+        ArrayList<NBTData> tNBTDatas = tDamageData.find(pCmdParam.mNBTLabel);
+        if (tNBTDatas.isEmpty()) return tCfgResult.noNBTLabelFound(pCmdParam.mNBTLabel);
         if (pCmdParam.mNBTValue == null) {
             // With no value given, the first entry with this label is reported.
-            tFoundNData.mSectionName = nbtValues.get(0).mSectionName;
+            tFoundNData.mSectionName = tNBTDatas.get(0).mSectionName;
             return tCfgResult.setFind(true);
         }
         tFoundNData.mNBTValue = new WrapNBTValue(pCmdParam.mNBTValue);
-        for (NBTData sData : nbtValues) {
+        for (NBTData sData : tNBTDatas) {
             // Values are matched by raw text ignoring case, not by range; an entry with no value
             // has none to match.
             if (sData.mNBTValue != null && sData.mNBTValue.getRawValue().equalsIgnoreCase(pCmdParam.mNBTValue)) {
@@ -168,9 +168,9 @@ public abstract class ItemHandler extends AFileManager<BanItem> {
                     String tNewKey = DamageData.mNBTSectionPrefix + pCmdParam.mItemName;
                     // Finds a free key: "nbt@<item name>", then "nbt@<item name>_1", "_2" and so
                     // on.
-                    int add = 1;
+                    int tIndex = 1;
                     while (tDamageData.mTypeNBT.values().contains(tNewKey)) {
-                        tNewKey = DamageData.mNBTSectionPrefix + pCmdParam.mItemName + "_" + (add++);
+                        tNewKey = DamageData.mNBTSectionPrefix + pCmdParam.mItemName + "_" + (tIndex++);
                     }
                     NBTData tData = new NBTData(tNewKey);
 
