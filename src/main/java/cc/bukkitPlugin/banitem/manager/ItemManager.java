@@ -240,7 +240,7 @@ public class ItemManager extends AManager<BanItem>
         // is still returned.
         if (tVersion.compareTo("1.0") == 0)
         {
-            tVersion = mBanItemFileVersion;
+            tVersion = "1.1";
             CommentedYamlConfig tConfig = pItemHandler.getConfig();
             // Mask of the eight flags BREAK, CRAFT, HOLD, INTERACT, INV, PLACE, USE and USEINNBT.
             int oldFlagValue = Flag.getFlagValue(Flag.BREAK, Flag.CRAFT, Flag.HOLD, Flag.INTERACT, Flag.INV,
